@@ -1,0 +1,55 @@
+package com.beldalix.app.android.restaurantposonline.model;
+
+/**
+ * A plain holder of eight string values, all set by the one constructor.
+ */
+public class PersonModel {
+
+    public String name, quantity, sex, txt1, txt2, txt3, txt4, addvat;
+
+    public PersonModel(String name, String quantity, String sex, String txt1, String txt2, String txt3, String txt4, String addvat) {
+        this.quantity = quantity;
+        this.name = name;
+        this.sex = sex;
+        this.txt1 = txt1;
+        this.txt2 = txt2;
+        this.txt3 = txt3;
+        this.txt4 = txt4;
+        this.addvat = addvat;
+    }
+
+    public String getTxt1() {
+        return txt1;
+    }
+
+    public String getTxt2() {
+        return txt2;
+    }
+
+    public String getTxt3() {
+        return txt3;
+    }
+
+    public String getTxt4() {
+        return txt4;
+    }
+
+    /**
+     * Returns the quantity field, not a separate birthday value.
+     */
+    public String getBirthday() {
+        return quantity;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getAddvat() {
+        return addvat;
+    }
+}
