@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.beldalix.app.android.restaurantposonline.adapter.FoodGridAdapter;
 import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
+import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 
 import java.util.ArrayList;
 
@@ -36,7 +37,7 @@ public class AllSideItemActivity extends AppCompatActivity {
     public static ArrayList<String> mVat=new ArrayList<>();
     public static ArrayList<String> mId=new ArrayList<>();
     /**
-     * Id of the item picked for editing, read by EditSideFoodActivity after it starts.
+     * Id of the item picked for editing; EditSideFoodActivity reads it from GlobalData.
      */
     public static String idFood;
 
@@ -85,6 +86,7 @@ public class AllSideItemActivity extends AppCompatActivity {
                             case 1:
                                 Toast.makeText(AllSideItemActivity.this, "Edit", Toast.LENGTH_SHORT).show();
                                 idFood = mId.get(position);
+                                GlobalData.setStrSideFoodId(idFood);
                                 AllSideItemActivity.this.startActivity(new Intent(AllSideItemActivity.this, EditSideFoodActivity.class));
                                 break;
                         }

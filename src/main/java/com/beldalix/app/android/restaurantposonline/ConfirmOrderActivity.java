@@ -857,6 +857,13 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             // getOrderNo receives the raw reply, or "" if the call failed. The basket request that
             // follows sends it as the order id.
             getOrderNo = restaurantOrder(AccountNo,PIN,TableID,CustomerID,TotalPrice,TotalVat,Discount,TotalBillAmount,SendSMS,Parameter,UserID, DeviceID);
+            // A confirmed order is kept locally, with its customer, for OrderReadyActivity.
+            if (!getOrderNo.isEmpty()) {
+                databaseHelper.addOrder(new SimpleDateFormat("yyyyMMdd").format(new Date()), new SimpleDateFormat("HH:mm:ss").format(new Date()),
+                        getOrderNo, GlobalData.getStrTableNo(), customerId, GlobalData.getStrBillAmount(), GlobalData.getStrVatAmount(),
+                        GlobalData.getStrFinalBillAmount(), GlobalData.getStrDiscountAmount(), GlobalData.getStrResCustomerName(),
+                        GlobalData.getStrResCustomerEmailAddress(), GlobalData.getStrResCustomerContactNo());
+            }
 
         }catch (Exception e){
             e.printStackTrace();

@@ -131,8 +131,8 @@ public class OrderReadyActivity extends AppCompatActivity {
             while (!res.isAfterLast()) {
                 id = res.getInt(0);
 
-                customer_name = res.getString(4);
-                time = res.getString(3);
+                customer_name = res.getString(3);
+                time = res.getString(4);
                 order_type = res.getString(8);
                 // Column 9 is read for both customer_id and time_in_milis, so the two model fields
                 // always hold the same value.

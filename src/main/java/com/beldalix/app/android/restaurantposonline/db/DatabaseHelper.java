@@ -358,6 +358,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Keeps a confirmed order and its customer under the same ID, as getCustomerInfo expects; the
+     * SMS status starts as "N".
+     */
+    public void addOrder(String date, String time, String orderNo, String tableNo, String customerId,
+                         String totalPrice, String totalVat, String totalBill, String discount,
+                         String customerName, String address, String contactNo){
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put("Date", date);
+        cv.put("Time", time);
+        cv.put("Order_No", orderNo);
+        cv.put("Table_No", tableNo);
+        cv.put("Customer_Id", customerId);
+        cv.put("Total_Price", totalPrice);
+        cv.put("Total_Vat", totalVat);
+        cv.put("Total_Bill", totalBill);
+        cv.put("SMS", "N");
+        cv.put("Discount", discount);
+        long id = db.insert("orders", null, cv);
+
+        ContentValues customer = new ContentValues();
+        customer.put("ID", id);
+        customer.put("Name", customerName);
+        customer.put("Address", address);
+        customer.put("Contact_no", contactNo);
+        db.insert("customer_table", null, customer);
+    }
+
+    /**
      * Date is matched as exact text, so the caller must use the same format that was stored.
      */
     public Cursor getOrderByDate(String date){
