@@ -1,11 +1,13 @@
 package com.beldalix.app.android.restaurantposonline;
 
 import android.provider.Settings;
+import android.widget.EditText;
 
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 import com.beldalix.app.android.restaurantposonline.utils.SmsServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.SmsGateway;
@@ -27,6 +29,19 @@ public class StandInRule extends ExternalResource {
         SmsServer.strGatewayUrl = sms.url();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE_ID);
+    }
+
+    /** Tags this device to the user through TagDevice, then signs in through LoginActivity. */
+    public LoginActivity signIn(String userId, String pin) {
+        TagDevice tag = Robolectric.setupActivity(TagDevice.class);
+        ((EditText) tag.findViewById(R.id.editTextTagUserId)).setText(userId);
+        ((EditText) tag.findViewById(R.id.editTextTagPin)).setText(pin);
+        tag.findViewById(R.id.buttonTagDevice).performClick();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.userName.setText(userId);
+        login.userPass.setText(pin);
+        login.btnLogin.performClick();
+        return login;
     }
 
     @Override
