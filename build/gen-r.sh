@@ -11,11 +11,11 @@ for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$aars/$name
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   case $name in
-    monitor*|espresso*) classes=$target/test-classes ;;   # test-only libraries
+    monitor*|espresso*) classes=$target/test-libs ;;   # test-only libraries, on surefire's class path
     *) classes=$target/classes ;;
   esac
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes"
-  case $classes in *test-classes) continue ;; esac
+  case $classes in *test-libs) continue ;; esac
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
 done
