@@ -16,12 +16,7 @@ import android.widget.Toast;
 import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
 import com.beldalix.app.android.restaurantposonline.utils.GetMasterKeyAndAccountNumber;
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
-
-import org.ksoap2.SoapEnvelope;
-import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
-import org.ksoap2.transport.HttpTransportSE;
+import com.beldalix.app.android.restaurantposonline.utils.SoapCall;
 
 /**
  * Tags this device to a user on the service with the user's ID and PIN, then goes back to sign-in.
@@ -88,54 +83,8 @@ public class TagDevice extends AppCompatActivity {
     }
 
     public String tagDevice(String strUserId, String strEncryptPin, String strDeviceId, String strTerminalName) {
-        String responseString = "";
-
-        SoapObject soapRequest = new SoapObject(GlobalData.getStrNamespace().replaceAll(" ", "%20"), "QPAY_TagDevice");
-
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-
-        PropertyInfo propInfo = new PropertyInfo();
-        propInfo.name = "UserID";
-        propInfo.setValue(strUserId);
-        propInfo.type = String.class;
-
-        soapRequest.addProperty(propInfo);
-
-        PropertyInfo propInfo1 = new PropertyInfo();
-        propInfo1.name = "E_PIN";
-        propInfo1.setValue(strEncryptPin);
-        propInfo1.type = String.class;
-
-        soapRequest.addProperty(propInfo1);
-
-        PropertyInfo propInfo2 = new PropertyInfo();
-        propInfo2.name = "DeviceID";
-        propInfo2.setValue(strDeviceId);
-        propInfo2.type = String.class;
-
-        soapRequest.addProperty(propInfo2);
-
-        PropertyInfo propInfo3 = new PropertyInfo();
-        propInfo3.name = "TerminalName";
-        propInfo3.setValue(strTerminalName);
-        propInfo3.type = String.class;
-
-        soapRequest.addProperty(propInfo3);
-
-        envelope.dotNet = true;
-        envelope.setOutputSoapObject(soapRequest);
-        envelope.implicitTypes = true;
-
-        try {
-            HttpTransportSE transportSE = new HttpTransportSE(GlobalData.getStrUrl().replaceAll(" ", "%20"), 100000);
-
-            transportSE.call("http://www.qpay-host.example/m2b/QPAY_TagDevice", envelope);
-
-            responseString = envelope.getResponse().toString();
-
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
-        return responseString;
+        return SoapCall.call("QPAY_TagDevice",
+                new String[]{"UserID", "E_PIN", "DeviceID", "TerminalName"},
+                new String[]{strUserId, strEncryptPin, strDeviceId, strTerminalName});
     }
 }

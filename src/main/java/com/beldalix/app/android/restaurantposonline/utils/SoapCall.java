@@ -6,9 +6,9 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
-final class SoapCall {
+public final class SoapCall {
 
-    static String call(String method, String[] names, String[] values) {
+    public static String call(String method, String[] names, String[] values) {
         String responseString = "";
 
         SoapObject soapRequest = new SoapObject(GlobalData.getStrNamespace().replaceAll(" ", "%20"), method);
