@@ -216,7 +216,7 @@ public class CreateGroup extends AppCompatActivity {
             referenceList.add(refer);
             itemIdList.add(itemId);
 
-            CategoryModel categoryModel = new CategoryModel(name,refer,type, itemId, imageStr, status);
+            CategoryModel categoryModel = new CategoryModel(name,refer,type, itemId, status, imageStr);
 
             list.add(categoryModel);
 

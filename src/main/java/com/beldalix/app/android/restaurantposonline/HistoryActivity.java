@@ -260,8 +260,7 @@ public class HistoryActivity extends AppCompatActivity {
 
                 // parameter is set to "table" by the table spinner's listener, not here; a table
                 // search reaches the request only after a table item has been chosen.
-                if (spinnertable.getSelectedItem().toString() == "Select Table"
-                        && spinner.getSelectedItem().toString() == "Table"){
+                if (spinner.getSelectedItem().toString() == "Table"){
                     // tableID keeps its last chosen value, so choosing "Select Table" again after
                     // a real table still passes this check and searches the earlier table.
                     if (tableID.equalsIgnoreCase(""))

@@ -1,0 +1,136 @@
+package com.beldalix.app.android.restaurantposonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
+import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllSideItemActivityTest {
+    private DatabaseHelper db;
+
+    /** Two synced main foods and two side items (no group, linked to the food through foodID). */
+    @Before
+    public void syncedSideItems() throws Exception {
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        String picture = writePng().getAbsolutePath();
+        db.addFoodData("5", "Fish Curry", 120, 5, "Hot", picture, "3", "XXXXXX", "1");
+        db.addFoodData("6", "Chicken Tikka", 150, 5, "Grilled", picture, "3", "XXXXXX", "1");
+        db.addFoodData("7", "Raita", 20, 0, "Yogurt", picture, null, "5", "1");
+        db.addFoodData("8", "Papad", 10, 0, "Crisp", picture, null, "5", "1");
+    }
+
+    @Test
+    public void editsTheChosenSideItem() {
+        AllSideItemActivity list = Robolectric.setupActivity(AllSideItemActivity.class);
+        GridView grid = list.findViewById(R.id.foodgrid);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        chooseAction(grid, 0, 1);
+        assertEquals("7", GlobalData.getStrSideFoodId());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditSideFoodActivity.class.getName(), next.getComponent().getClassName());
+
+        EditSideFoodActivity edit = Robolectric.buildActivity(EditSideFoodActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText name = edit.findViewById(R.id.editTextName2);
+        assertEquals("Raita", name.getText().toString());
+        name.setText("Mint Raita");
+        ((EditText) edit.findViewById(R.id.editTextPrice3)).setText("25");
+        ((Spinner) edit.findViewById(R.id.spinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.buttonAdd2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(snackbarShows(edit, "Food Updated"));
+        Cursor item = db.getaFood("7");
+        assertTrue(item.moveToNext());
+        assertEquals("Mint Raita", item.getString(1));
+        assertEquals(25, item.getInt(3));
+        assertEquals("6", item.getString(7));
+        assertEquals(2, db.getallsidefood().getCount());
+    }
+
+    @Test
+    public void deletesTheChosenSideItem() {
+        AllSideItemActivity list = Robolectric.setupActivity(AllSideItemActivity.class);
+        GridView grid = list.findViewById(R.id.foodgrid);
+
+        chooseAction(grid, 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Delete successfully!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("7", grid.getAdapter().getItem(0));
+        assertFalse(db.getaFood("8").moveToNext());
+    }
+
+    private static void chooseAction(GridView grid, int position, int action) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, action, action);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether a Snackbar shows the text; a second of looper time first lets a bar left from an earlier test slide out. */
+    private static boolean snackbarShows(Activity screen, String text) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static File writePng() throws Exception {
+        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}

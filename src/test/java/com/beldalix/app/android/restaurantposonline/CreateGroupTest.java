@@ -1,0 +1,184 @@
+package com.beldalix.app.android.restaurantposonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
+import com.beldalix.app.android.restaurantposonline.model.CategoryModel;
+import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
+import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
+import com.beldalix.app.android.restaurantposonline.utils.InsertKyc;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateGroupTest {
+    @Rule
+    public StandInRule standIns = new StandInRule();
+
+    /** CreateGroup keeps its level in a static field, which outlives the screens of earlier tests. */
+    @Before
+    public void startAtTheTop() {
+        CreateGroup.reference = "0";
+    }
+
+    @Test
+    public void addedGroupIsUploadedSentAndReloaded() throws Exception {
+        standIns.signIn("merchant1", "1234");
+        CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
+
+        AddGRoupDialogue dialogue = openAddDialogue(screen);
+        pickPicture(screen, dialogue);
+        AlertDialog dialog = (AlertDialog) dialogue.getDialog();
+        ((EditText) dialog.findViewById(R.id.add_group)).setText("Drinks");
+        ((EditText) dialog.findViewById(R.id.add_group_details)).setText("Cold and hot");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowToast.showedToast("Successful!"));
+        String held = dialogue.createGroupOnServer(enc(GlobalData.getStrAccountNumber()), enc(GlobalData.getStrPin()),
+                enc(""), enc(""), enc(""), enc(""), enc("G"), GlobalData.getStrUserId(), GlobalData.getStrDeviceId());
+        String[] group = held.replace("&&", "").split("\\*");
+        assertEquals("Drinks", group[0]);
+        assertEquals("0", group[2]);
+        assertEquals("Cold and hot", group[3]);
+        assertFalse(InsertKyc.KycGetDocument(group[1]).isEmpty());
+
+        GridView grid = screen.findViewById(R.id.gridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        CategoryModel shown = (CategoryModel) grid.getAdapter().getItem(0);
+        assertEquals("Drinks", shown.getName());
+        assertEquals(dialogue.imagePath, shown.getImage());
+    }
+
+    @Test
+    public void newGroupNeedsAPictureThenAName() throws Exception {
+        CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
+
+        AddGRoupDialogue dialogue = openAddDialogue(screen);
+        ((EditText) dialogue.getDialog().findViewById(R.id.add_group)).setText("Drinks");
+        ((AlertDialog) dialogue.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please Select a Picture", ShadowToast.getTextOfLatestToast());
+
+        dialogue = openAddDialogue(screen);
+        pickPicture(screen, dialogue);
+        ((AlertDialog) dialogue.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please Enter a valid name", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void stepsIntoAGroupAndBackOut() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        String picture = writePng().getAbsolutePath();
+        db.addData("1", "Meals", "Lunch", picture, "0", "0");
+        db.addData("2", "Rice", "Plain", picture, "1", "0");
+        CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
+        GridView grid = screen.findViewById(R.id.gridView);
+        assertEquals("Meals", nameAt(grid, 0));
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Rice", nameAt(grid, 0));
+
+        screen.onBackPressed();
+        assertEquals("Meals", nameAt(grid, 0));
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editsAndDeletesAGroup() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addData("1", "Meals", "Lunch", writePng().getAbsolutePath(), "0", "0");
+        CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
+        GridView grid = screen.findViewById(R.id.gridView);
+
+        chooseAction(grid, 1);
+        EditGRoupDialogue edit = (EditGRoupDialogue) screen.getSupportFragmentManager().findFragmentByTag("Edit Group Dialogue");
+        AlertDialog editDialog = (AlertDialog) edit.getDialog();
+        EditText name = editDialog.findViewById(R.id.add_group);
+        assertEquals("Meals", name.getText().toString());
+        name.setText("Dinner");
+        editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dinner", nameAt(grid, 0));
+        Cursor row = db.getGroupById("1");
+        assertTrue(row.moveToNext());
+        assertEquals("Dinner", row.getString(0));
+
+        chooseAction(grid, 0);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Delete successfully!!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, grid.getAdapter().getCount());
+        assertFalse(db.getGroupById("1").moveToNext());
+    }
+
+    private static AddGRoupDialogue openAddDialogue(CreateGroup screen) {
+        screen.findViewById(R.id.fab).performClick();
+        ShadowLooper.idleMainLooper();
+        return (AddGRoupDialogue) screen.getSupportFragmentManager().findFragmentByTag("Example Dialogue");
+    }
+
+    private static void pickPicture(CreateGroup screen, AddGRoupDialogue dialogue) throws Exception {
+        dialogue.getDialog().findViewById(R.id.btn).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng())));
+        assertEquals("Picture Selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void chooseAction(GridView grid, int action) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(null, action, action);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String nameAt(GridView grid, int position) {
+        return ((CategoryModel) grid.getAdapter().getItem(position)).getName();
+    }
+
+    private static File writePng() throws Exception {
+        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    private static String enc(String text) throws Exception {
+        return new EncryptionDecryption().Encrypt(text, GlobalData.getStrSessionId());
+    }
+}
