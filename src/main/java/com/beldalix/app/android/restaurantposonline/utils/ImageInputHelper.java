@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,8 +51,7 @@ public class ImageInputHelper {
         try {
             mTempFile = createTempFile();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, shareableUri(mTempFile));
-            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
             mActivity.startActivityForResult(intent, REQUEST_PICTURE_FROM_CAMERA);
         } catch (IOException e) {
             e.printStackTrace();
@@ -65,14 +63,14 @@ public class ImageInputHelper {
             mTempFile = createTempFile();
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             intent.putExtra("outputX", outputX);
             intent.putExtra("outputY", outputY);
             intent.putExtra("aspectX", aspectX);
             intent.putExtra("aspectY", aspectY);
             intent.putExtra("scale", true);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, shareableUri(mTempFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
             mActivity.startActivityForResult(intent, REQUEST_CROP_PICTURE);
         } catch (IOException e) {
             e.printStackTrace();
@@ -99,18 +97,13 @@ public class ImageInputHelper {
                 out.close();
                 mImageActionListener.onImageSelectedFromGallery(uri, imageFile);
             } else if (requestCode == REQUEST_PICTURE_FROM_CAMERA) {
-                mImageActionListener.onImageTakenFromCamera(shareableUri(mTempFile), mTempFile);
+                mImageActionListener.onImageTakenFromCamera(Uri.fromFile(mTempFile), mTempFile);
             } else if (requestCode == REQUEST_CROP_PICTURE) {
                 mImageActionListener.onImageCropped(Uri.fromFile(mTempFile), mTempFile);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-    }
-
-    /** Another app (camera, crop) may be handed only a content Uri of the app's own provider. */
-    private Uri shareableUri(File file) {
-        return FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
     }
 
     private File createTempFile() throws IOException {
