@@ -11,11 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
 import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
@@ -31,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +48,7 @@ public class AddFoodActivityTest {
         screen.findViewById(R.id.buttonAdd2).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(snackbarShows(screen, "Food Added"));
+        assertEquals("Food Added", TestViews.snackbarText(screen));
         String[] food = heldFoods(screen).replace("&&", "").split("\\*");
         assertEquals("Fish Curry", food[1]);
         assertEquals("Hot", food[2]);
@@ -75,7 +70,7 @@ public class AddFoodActivityTest {
 
         screen.findViewById(R.id.buttonAdd2).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(snackbarShows(screen, "Enter All Field"));
+        assertEquals("Enter All Field", TestViews.snackbarText(screen));
         assertEquals("No data found", heldFoods(screen));
 
         ((EditText) screen.findViewById(R.id.editTextVat2)).setText("5");
@@ -85,7 +80,7 @@ public class AddFoodActivityTest {
     }
 
     private static AddFoodActivity openWithOneGroup() throws Exception {
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData("3", "Curries", "Spicy", writePng().getAbsolutePath(), "0", "0");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData("3", "Curries", "Spicy", TestViews.writePng().getAbsolutePath(), "0", "0");
         return Robolectric.setupActivity(AddFoodActivity.class);
     }
 
@@ -93,7 +88,7 @@ public class AddFoodActivityTest {
     private static void pickAndCropPicture(AddFoodActivity screen) throws Exception {
         screen.findViewById(R.id.imageView10).performClick();
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng())));
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestViews.writePng())));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -116,38 +111,10 @@ public class AddFoodActivityTest {
                 enc(""), enc(""), enc(""), enc(""), enc("G"), GlobalData.getStrUserId(), GlobalData.getStrDeviceId());
     }
 
-    /** Whether a Snackbar shows the text; a second of looper time first lets a bar left from an earlier test slide out. */
-    private static boolean snackbarShows(Activity screen, String text) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shows(screen.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static Bitmap pngBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFFCC6633);
         return bitmap;
-    }
-
-    private static File writePng() throws Exception {
-        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            pngBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
     }
 
     private static String enc(String text) throws Exception {

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
@@ -32,10 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-
 @RunWith(RobolectricTestRunner.class)
 public class AllSideItemActivityTest {
     private DatabaseHelper db;
@@ -44,7 +35,7 @@ public class AllSideItemActivityTest {
     @Before
     public void syncedSideItems() throws Exception {
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        String picture = writePng().getAbsolutePath();
+        String picture = TestViews.writePng().getAbsolutePath();
         db.addFoodData("5", "Fish Curry", 120, 5, "Hot", picture, "3", "XXXXXX", "1");
         db.addFoodData("6", "Chicken Tikka", 150, 5, "Grilled", picture, "3", "XXXXXX", "1");
         db.addFoodData("7", "Raita", 20, 0, "Yogurt", picture, null, "5", "1");
@@ -74,7 +65,7 @@ public class AllSideItemActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(snackbarShows(edit, "Food Updated"));
+        assertEquals("Food Updated", TestViews.snackbarText(edit));
         Cursor item = db.getaFood("7");
         assertTrue(item.moveToNext());
         assertEquals("Mint Raita", item.getString(1));
@@ -103,34 +94,5 @@ public class AllSideItemActivityTest {
         AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
         actions.getListView().performItemClick(null, action, action);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Whether a Snackbar shows the text; a second of looper time first lets a bar left from an earlier test slide out. */
-    private static boolean snackbarShows(Activity screen, String text) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shows(screen.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static File writePng() throws Exception {
-        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
     }
 }

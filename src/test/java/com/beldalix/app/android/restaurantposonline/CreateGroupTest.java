@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -31,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
@@ -96,7 +92,7 @@ public class CreateGroupTest {
     @Test
     public void stepsIntoAGroupAndBackOut() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        String picture = writePng().getAbsolutePath();
+        String picture = TestViews.writePng().getAbsolutePath();
         db.addData("1", "Meals", "Lunch", picture, "0", "0");
         db.addData("2", "Rice", "Plain", picture, "1", "0");
         CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
@@ -118,7 +114,7 @@ public class CreateGroupTest {
     @Test
     public void editsAndDeletesAGroup() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addData("1", "Meals", "Lunch", writePng().getAbsolutePath(), "0", "0");
+        db.addData("1", "Meals", "Lunch", TestViews.writePng().getAbsolutePath(), "0", "0");
         CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
         GridView grid = screen.findViewById(R.id.gridView);
 
@@ -153,7 +149,7 @@ public class CreateGroupTest {
     private static void pickPicture(CreateGroup screen, AddGRoupDialogue dialogue) throws Exception {
         dialogue.getDialog().findViewById(R.id.btn).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng())));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestViews.writePng())));
         assertEquals("Picture Selected", ShadowToast.getTextOfLatestToast());
     }
 
@@ -166,16 +162,6 @@ public class CreateGroupTest {
 
     private static String nameAt(GridView grid, int position) {
         return ((CategoryModel) grid.getAdapter().getItem(position)).getName();
-    }
-
-    private static File writePng() throws Exception {
-        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
     }
 
     private static String enc(String text) throws Exception {

@@ -3,20 +3,13 @@ package com.beldalix.app.android.restaurantposonline;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerActivityTest {
@@ -52,24 +45,10 @@ public class CustomerActivityTest {
         ((EditText) activity.findViewById(R.id.editText11)).setText(number);
         ((EditText) activity.findViewById(R.id.editText12)).setText("Teacher");
         activity.findViewById(R.id.button2).performClick();
-        ShadowLooper.idleMainLooper();
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.get(found.size() - 1).getText().toString();
+        return TestViews.snackbarText(activity);
     }
 
     private static String field(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void collect(View view, List<TextView> found) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

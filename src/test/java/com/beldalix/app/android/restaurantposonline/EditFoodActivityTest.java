@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
@@ -28,8 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditFoodActivityTest {
@@ -39,7 +32,7 @@ public class EditFoodActivityTest {
     @Before
     public void syncedFoodChosen() throws Exception {
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        String picture = writePng().getAbsolutePath();
+        String picture = TestViews.writePng().getAbsolutePath();
         db.addData("3", "Curries", "Spicy", picture, "0", "0");
         db.addData("4", "Grills", "Charcoal", picture, "0", "0");
         db.addFoodData("5", "Fish Curry", 120, 5, "Hot", picture, "3", "XXXXXX", "1");
@@ -68,7 +61,7 @@ public class EditFoodActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(snackbarShows(screen, "Food Updated"));
+        assertEquals("Food Updated", TestViews.snackbarText(screen));
         Cursor food = db.getaFood("5");
         assertTrue(food.moveToNext());
         assertEquals("Grilled Fish", food.getString(1));
@@ -86,39 +79,10 @@ public class EditFoodActivityTest {
         screen.findViewById(R.id.buttonAdd2).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertTrue(snackbarShows(screen, "Enter All Field"));
+        assertEquals("Enter All Field", TestViews.snackbarText(screen));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Cursor food = db.getaFood("5");
         assertTrue(food.moveToNext());
         assertEquals(120, food.getInt(3));
-    }
-
-    /** Whether a Snackbar shows the text; a second of looper time first lets a bar left from an earlier test slide out. */
-    private static boolean snackbarShows(Activity screen, String text) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shows(screen.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static File writePng() throws Exception {
-        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
     }
 }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 
@@ -24,10 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
@@ -38,10 +32,10 @@ public class LoginRulesTest {
     public void emptyFieldsAreNamed() {
         LoginActivity login = login();
         login.btnLogin.performClick();
-        assertEquals("Enter Username", snackbarText(login));
+        assertEquals("Enter Username", TestViews.snackbarText(login));
         login.userName.setText("merchant1");
         login.btnLogin.performClick();
-        assertEquals("Enter Password", snackbarText(login));
+        assertEquals("Enter Password", TestViews.snackbarText(login));
     }
 
     @Test
@@ -55,7 +49,7 @@ public class LoginRulesTest {
         tag("merchant1", "1234");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LoginActivity login = signIn("merchant1", "9999", false);
-        assertEquals("Login failed. Please insert correct User ID and PIN.", snackbarText(login));
+        assertEquals("Login failed. Please insert correct User ID and PIN.", TestViews.snackbarText(login));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -107,23 +101,5 @@ public class LoginRulesTest {
         ((EditText) tag.findViewById(R.id.editTextTagUserId)).setText(user);
         ((EditText) tag.findViewById(R.id.editTextTagPin)).setText(pin);
         tag.findViewById(R.id.buttonTagDevice).performClick();
-    }
-
-    private static String snackbarText(Activity activity) {
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        TextView[] found = new TextView[1];
-        find(activity.getWindow().getDecorView(), found);
-        return found[0] == null ? null : found[0].getText().toString();
-    }
-
-    private static void find(View view, TextView[] found) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found[0] = (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

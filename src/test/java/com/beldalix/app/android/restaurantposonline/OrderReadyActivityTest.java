@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderReadyActivityTest {
@@ -52,7 +49,7 @@ public class OrderReadyActivityTest {
         row.findViewById(R.id.button3).performClick();
         click(android.R.id.button1);
 
-        assertEquals("sending sms", snackbarText(activity));
+        assertEquals("sending sms", TestViews.snackbarText(activity));
         assertEquals(1, standIns.sms.messages().size());
         assertEquals("+8801711111111", standIns.sms.messages().get(0)[0]);
         assertEquals(READY_TEXT, standIns.sms.messages().get(0)[1]);
@@ -85,7 +82,7 @@ public class OrderReadyActivityTest {
         OrderReadyActivity activity = Robolectric.setupActivity(OrderReadyActivity.class);
 
         row(activity, 0).findViewById(R.id.button3).performClick();
-        assertEquals("Invalid Phone No", snackbarText(activity));
+        assertEquals("Invalid Phone No", TestViews.snackbarText(activity));
         assertEquals(0, standIns.sms.messages().size());
 
         View sent = row(activity, 1);
@@ -123,23 +120,5 @@ public class OrderReadyActivityTest {
         String status = c.getString(9);
         c.close();
         return status;
-    }
-
-    private static String snackbarText(Activity activity) {
-        ShadowLooper.idleMainLooper();
-        List<TextView> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
-    }
-
-    private static void collect(View view, List<TextView> found) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

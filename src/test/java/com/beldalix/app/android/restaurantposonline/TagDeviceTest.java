@@ -3,18 +3,12 @@ package com.beldalix.app.android.restaurantposonline;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +28,13 @@ public class TagDeviceTest {
     @Test
     public void emptyFieldsAndWrongPinAreRefused() {
         TagDevice tag = tag("", "");
-        assertEquals("Enter User ID", snackbarText(tag));
+        assertEquals("Enter User ID", TestViews.snackbarText(tag));
         tag.userId.setText("merchant2");
         tag.findViewById(R.id.buttonTagDevice).performClick();
-        assertEquals("Enter PIN", snackbarText(tag));
+        assertEquals("Enter PIN", TestViews.snackbarText(tag));
         tag.userPin.setText("1111");
         tag.findViewById(R.id.buttonTagDevice).performClick();
-        assertEquals("Invalid User ID or PIN", snackbarText(tag));
+        assertEquals("Invalid User ID or PIN", TestViews.snackbarText(tag));
 
         assertEquals(TagDevice.class.getName(), signIn("merchant2", "5678"));
     }
@@ -59,23 +53,5 @@ public class TagDeviceTest {
         login.userPass.setText(pin);
         login.btnLogin.performClick();
         return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String snackbarText(TagDevice activity) {
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        TextView[] found = new TextView[1];
-        find(activity.getWindow().getDecorView(), found);
-        return found[0] == null ? null : found[0].getText().toString();
-    }
-
-    private static void find(View view, TextView[] found) {
-        if (view.getId() == android.support.design.R.id.snackbar_text) {
-            found[0] = (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }

@@ -1,0 +1,49 @@
+package com.beldalix.app.android.restaurantposonline;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/** What the tests read off a screen, and the small picture they hand to it. */
+final class TestViews {
+
+    /**
+     * The text of the Snackbar a screen shows last, or null; a second of looper time first lets a
+     * bar left from an earlier step slide out and the new one in.
+     */
+    static String snackbarText(Activity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView[] found = new TextView[1];
+        find(activity.getWindow().getDecorView(), found);
+        return found[0] == null ? null : found[0].getText().toString();
+    }
+
+    private static void find(View view, TextView[] found) {
+        if (view.getId() == android.support.design.R.id.snackbar_text) {
+            found[0] = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    static File writePng() throws Exception {
+        File png = File.createTempFile("picture", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
