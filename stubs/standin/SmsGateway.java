@@ -3,12 +3,8 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -17,37 +13,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class SmsGateway {
+public class SmsGateway extends LoopbackServer {
 
-    private final HttpServer server;
     private final List<String[]> messages = new CopyOnWriteArrayList<>();
 
     public SmsGateway(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/sms", this::handle);
-    }
-
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String url() {
-        return "http://localhost:" + port() + "/sms";
+        super(port, "/sms");
     }
 
     public List<String[]> messages() {
         return new ArrayList<>(messages);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -59,11 +38,6 @@ public class SmsGateway {
             }
         }
         messages.add(new String[]{query.get("to"), query.get("text")});
-        byte[] bytes = ("SUCCESS:" + messages.size()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply(exchange, 200, "text/plain; charset=utf-8", "SUCCESS:" + messages.size());
     }
 }

@@ -6,12 +6,8 @@ package standin;
 import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,7 +28,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-public class SoapService {
+public class SoapService extends LoopbackServer {
 
     static final String SOAP_NS = "http://schemas.xmlsoap.org/soap/envelope/";
     static final String EMPTY = "XXXXXX";
@@ -57,7 +53,6 @@ public class SoapService {
         List<Map<String, String>> baskets = new ArrayList<>();
     }
 
-    private final HttpServer server;
     private final EncryptionDecryption crypto = new EncryptionDecryption();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new HashMap<>();
@@ -70,6 +65,7 @@ public class SoapService {
     }
 
     public SoapService(int port, String usersFile) throws IOException {
+        super(port, "/QPAY.asmx");
         for (String line : Files.readAllLines(Paths.get(usersFile), StandardCharsets.UTF_8)) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
@@ -88,27 +84,10 @@ public class SoapService {
             u.masterKey = randomHex();
             users.put(u.id, u);
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/QPAY.asmx", this::handle);
     }
 
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    public String url() {
-        return "http://localhost:" + port() + "/QPAY.asmx";
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
         try {
@@ -128,13 +107,8 @@ public class SoapService {
             status = 500;
             body = "<soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + escape(String.valueOf(e.getMessage())) + "</faultstring></soap:Fault>";
         }
-        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP_NS + "\"><soap:Body>"
-                + body + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply(exchange, status, "text/xml; charset=utf-8", "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\""
+                + SOAP_NS + "\"><soap:Body>" + body + "</soap:Body></soap:Envelope>");
     }
 
     private String call(String method, Map<String, String> a) throws Exception {
