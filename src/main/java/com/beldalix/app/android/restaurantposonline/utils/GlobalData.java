@@ -99,10 +99,6 @@ public class GlobalData {
         GlobalData.strAccountStatus = strAccountStatus;
     }
 
-    public static String getStrAccountTypename() {
-        return strAccountTypename;
-    }
-
     public static void setStrAccountTypename(String strAccountTypename) {
         GlobalData.strAccountTypename = strAccountTypename;
     }
@@ -113,10 +109,6 @@ public class GlobalData {
 
     public static void setStrBillAmount(String strBillAmount) {
         GlobalData.strBillAmount = strBillAmount;
-    }
-
-    public static String getStrCallCenterPhoneNumber() {
-        return strCallCenterPhoneNumber;
     }
 
     public static void setStrCallCenterPhoneNumber(String strCallCenterPhoneNumber) {
