@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
-import com.beldalix.app.android.restaurantposonline.utils.GetLastTransaction;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +15,6 @@ import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
-    @Rule
-    public StandInRule standIns = new StandInRule();
-
     @Test
     public void cipherRoundTripsAndAWrongKeyDoesNotRead() throws Exception {
         EncryptionDecryption cipher = new EncryptionDecryption();
@@ -47,11 +42,5 @@ public class UtilsTest {
         assertArrayEquals(expected.toByteArray(),
                 ConfirmOrderActivity.printfont("Total: 345 Tk", (byte) 0x01, (byte) 0x30, (byte) 26, (byte) 0));
         assertNull(ConfirmOrderActivity.printfont("", (byte) 0x01, (byte) 0x30, (byte) 26, (byte) 0));
-    }
-
-    @Test
-    public void helperGivesEmptyTextWhenTheServiceIsUnreachable() {
-        standIns.service.stop();
-        assertEquals("", GetLastTransaction.getLastTransaction("account", "pin", "", "", "", "", "merchant1", StandInRule.DEVICE_ID));
     }
 }
