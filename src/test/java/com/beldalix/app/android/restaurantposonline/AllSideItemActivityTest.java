@@ -34,6 +34,7 @@ public class AllSideItemActivityTest {
     /** Two synced main foods and two side items (no group, linked to the food through foodID). */
     @Before
     public void syncedSideItems() throws Exception {
+        TestViews.clearSnackbars();
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         String picture = TestViews.writePng().getAbsolutePath();
         db.addFoodData("5", "Fish Curry", 120, 5, "Hot", picture, "3", "XXXXXX", "1");

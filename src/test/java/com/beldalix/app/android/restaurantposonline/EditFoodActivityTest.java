@@ -31,6 +31,7 @@ public class EditFoodActivityTest {
     /** A synced menu with two groups and one food, chosen the way FoodPageActivity opens this screen. */
     @Before
     public void syncedFoodChosen() throws Exception {
+        TestViews.clearSnackbars();
         db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         String picture = TestViews.writePng().getAbsolutePath();
         db.addData("3", "Curries", "Spicy", picture, "0", "0");

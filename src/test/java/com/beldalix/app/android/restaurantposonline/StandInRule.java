@@ -29,6 +29,7 @@ public class StandInRule extends ExternalResource {
         SmsServer.strGatewayUrl = sms.url();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, DEVICE_ID);
+        TestViews.clearSnackbars();
     }
 
     /** Tags this device to the user through TagDevice, then signs in through LoginActivity. */

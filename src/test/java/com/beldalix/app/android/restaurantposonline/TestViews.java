@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** What the tests read off a screen (a Snackbar, a QR code), and the small picture they hand to it. */
@@ -30,6 +31,13 @@ final class TestViews {
         TextView[] found = new TextView[1];
         find(activity.getWindow().getDecorView(), found);
         return found[0] == null ? null : found[0].getText().toString();
+    }
+
+    /** Starts a test as a new process would, with no Snackbar of an earlier test still queued. */
+    static void clearSnackbars() throws Exception {
+        Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     private static void find(View view, TextView[] found) {
