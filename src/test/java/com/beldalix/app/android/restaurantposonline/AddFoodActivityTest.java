@@ -38,15 +38,7 @@ public class AddFoodActivityTest {
 
     @Test
     public void croppedPictureIsUploadedThenTheFoodIsSent() throws Exception {
-        standIns.signIn("merchant1", "1234");
-        AddFoodActivity screen = openWithOneGroup();
-        pickAndCropPicture(screen);
-        fill(screen, "Fish Curry", "Hot", "120", "5");
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(0);
-        ShadowLooper.idleMainLooper();
-
-        screen.findViewById(R.id.buttonAdd2).performClick();
-        ShadowLooper.idleMainLooper();
+        AddFoodActivity screen = addFishCurry("5");
 
         assertEquals("Food Added", TestViews.snackbarText(screen));
         String[] food = heldFoods(screen).replace("&&", "").split("\\*");
@@ -61,15 +53,7 @@ public class AddFoodActivityTest {
 
     @Test
     public void missingFieldOrFailedUploadSendsNothing() throws Exception {
-        standIns.signIn("merchant1", "1234");
-        AddFoodActivity screen = openWithOneGroup();
-        pickAndCropPicture(screen);
-        fill(screen, "Fish Curry", "Hot", "120", "");
-        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(0);
-        ShadowLooper.idleMainLooper();
-
-        screen.findViewById(R.id.buttonAdd2).performClick();
-        ShadowLooper.idleMainLooper();
+        AddFoodActivity screen = addFishCurry("");
         assertEquals("Enter All Field", TestViews.snackbarText(screen));
         assertEquals("No data found", heldFoods(screen));
 
@@ -77,6 +61,20 @@ public class AddFoodActivityTest {
         standIns.service.stop();
         screen.findViewById(R.id.buttonAdd2).performClick();
         assertTrue(ShadowToast.showedToast("Picture Upload Not Successful!"));
+    }
+
+    /** Signs in, gives the new food a cropped picture, its fields and the one group, and taps Add. */
+    private AddFoodActivity addFishCurry(String vat) throws Exception {
+        standIns.signIn("merchant1", "1234");
+        AddFoodActivity screen = openWithOneGroup();
+        pickAndCropPicture(screen);
+        fill(screen, "Fish Curry", "Hot", "120", vat);
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(0);
+        ShadowLooper.idleMainLooper();
+
+        screen.findViewById(R.id.buttonAdd2).performClick();
+        ShadowLooper.idleMainLooper();
+        return screen;
     }
 
     private static AddFoodActivity openWithOneGroup() throws Exception {
