@@ -121,9 +121,9 @@ public class EditSideFoodActivity extends AppCompatActivity {
             Bitmap myBitmapFood = BitmapFactory.decodeFile(imgFileFood.getAbsolutePath());
             imgvw_foodimg.setImageBitmap(myBitmapFood);
 
-            final String idToload = res.getString(6);
+            final String idToload = res.getString(7);
 
-            // Matches on the string form of the id because column 6 is read as text; if no id
+            // Matches on the string form of the id because column 7, foodID, is read as text; if no id
             // matches, the spinner keeps its default position.
             for (int i = 0; i < groupId.size(); i++) {
                 if (groupId.get(i).toString().equals(idToload)) {

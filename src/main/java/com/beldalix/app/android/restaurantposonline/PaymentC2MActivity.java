@@ -3,13 +3,14 @@ package com.beldalix.app.android.restaurantposonline;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 
 /**
- * Shows who is paid and how much: the merchant, the account and the final bill amount.
+ * Shows who is paid and how much: the merchant, the account and the final bill amount, if any.
  */
 public class PaymentC2MActivity extends AppCompatActivity {
 
@@ -32,6 +33,8 @@ public class PaymentC2MActivity extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.textViewMerchantName)).setText("Merchant Name: " + GlobalData.getStrAccountHolderName());
         ((TextView) findViewById(R.id.textViewAccountNo)).setText("Account No: " + GlobalData.getStrAccountNumber());
-        ((TextView) findViewById(R.id.textViewAmount)).setText("Amount: " + GlobalData.getStrFinalBillAmount() + " Tk");
+        // With no bill made in this run the amount line stays empty.
+        String amount = GlobalData.getStrFinalBillAmount();
+        ((TextView) findViewById(R.id.textViewAmount)).setText(TextUtils.isEmpty(amount) ? "" : "Amount: " + amount + " Tk");
     }
 }

@@ -39,7 +39,7 @@ public class AllSideItemActivityTest {
         String picture = TestViews.writePng().getAbsolutePath();
         db.addFoodData("5", "Fish Curry", 120, 5, "Hot", picture, "3", "XXXXXX", "1");
         db.addFoodData("6", "Chicken Tikka", 150, 5, "Grilled", picture, "3", "XXXXXX", "1");
-        db.addFoodData("7", "Raita", 20, 0, "Yogurt", picture, null, "5", "1");
+        db.addFoodData("7", "Raita", 20, 0, "Yogurt", picture, null, "6", "1");
         db.addFoodData("8", "Papad", 10, 0, "Crisp", picture, null, "5", "1");
     }
 
@@ -60,8 +60,8 @@ public class AllSideItemActivityTest {
         assertEquals("Raita", name.getText().toString());
         name.setText("Mint Raita");
         ((EditText) edit.findViewById(R.id.editTextPrice3)).setText("25");
-        ((Spinner) edit.findViewById(R.id.spinner)).setSelection(1);
-        ShadowLooper.idleMainLooper();
+        // Opens on the food the side item belongs to, which a save without a new choice keeps.
+        assertEquals(1, ((Spinner) edit.findViewById(R.id.spinner)).getSelectedItemPosition());
         edit.findViewById(R.id.buttonAdd2).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
