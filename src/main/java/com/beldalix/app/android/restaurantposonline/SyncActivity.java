@@ -39,6 +39,8 @@ public class SyncActivity extends AppCompatActivity {
 
     public EncryptionDecryption encryptDecrypt = new EncryptionDecryption();
     public static DatabaseHelper  databaseHelper;
+    // True while a sync thread runs, so a second tap on the sync button does nothing.
+    public boolean syncing;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,10 +78,12 @@ public class SyncActivity extends AppCompatActivity {
         syncbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (syncing) {
+                    return;
+                }
+                syncing = true;
                 linearLayout.setVisibility(View.VISIBLE);
                 syncbtn.setText("Syncing..");
-                // Nothing stops a second tap while syncing, so two threads could clear and fill
-                // the same tables at once.
                 Thread thread = new Thread(new Runnable() {
 
                     public void run() {
@@ -115,16 +119,15 @@ public class SyncActivity extends AppCompatActivity {
                                         String CusName = st.nextToken();
                                         String CusAddress = st.nextToken();
                                         String CusMobile = st.nextToken();
-                                        // This is the path stored when saving the logo fails, so
-                                        // updateResInfo always runs for each record.
+                                        // This is the path stored when fetching or saving the
+                                        // logo fails, so updateResInfo always runs for each record.
                                         String imgPath = "XXXXXX";
 
 
-                                        // The mobile field is used as the key for the logo
-                                        // document. A failed fetch or decode throws here, outside
-                                        // the inner try, and ends the restaurant-info step.
-                                        Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(CusMobile));
                                         try {
+                                            // The mobile field is used as the key for the logo
+                                            // document.
+                                            Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(CusMobile));
                                             File storageDir = Environment.getExternalStorageDirectory();
                                             File dir = new File(storageDir.getAbsolutePath() + "/ResImage");
                                             dir.mkdirs();
@@ -140,9 +143,12 @@ public class SyncActivity extends AppCompatActivity {
                                             // Quality 100 gives the largest JPEG. If decodeBase64
                                             // returned null, this throws and is caught, and the
                                             // default path is kept.
-                                            imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                            fOut.flush();
-                                            fOut.close();
+                                            try {
+                                                imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                                fOut.flush();
+                                            } finally {
+                                                fOut.close();
+                                            }
 
                                             Log.d(ContentValues.TAG, "onPictureTaken - wrote to " + file.getAbsolutePath());
                                             imgPath = file.getAbsolutePath();
@@ -173,11 +179,9 @@ public class SyncActivity extends AppCompatActivity {
                                 databaseHelper.deleteallTableData();
 
                                 if (result.contains("&&")) {
-                                    StringTokenizer st = new StringTokenizer(result, "&&");
-                                    // StringTokenizer treats each character of "&&" as its own
-                                    // delimiter, so records are split on any run of '&'
-                                    // characters. An '&' inside a table name would split that
-                                    // record in two.
+                                    // Records are split on the literal "&&" only, so a single
+                                    // '&' inside a table name stays in its record.
+                                    StringTokenizer st = new StringTokenizer(result.replace("&&", "\u0000"), "\u0000");
                                     for (int x = 0; x <= st.countTokens(); x++) {
                                         // The inner loop uses up every record on the first pass of
                                         // the outer loop. After that countTokens() returns 0, so
@@ -202,10 +206,6 @@ public class SyncActivity extends AppCompatActivity {
                         }
 
                         try {
-                            // Groups are cleared before the server call. Unlike tables, a failed
-                            // or empty reply leaves the group list empty.
-                            databaseHelper.deleteallGData();
-
                             String result = "";
                             StringTokenizer st = null;
 
@@ -221,8 +221,12 @@ public class SyncActivity extends AppCompatActivity {
                             result = groupOnServer(accountNo, pin, groupName, imageId, groupRefId, groupDetails, paramName,
                                     GlobalData.getStrUserId(), GlobalData.getStrDeviceId());
                             if (result != null && !result.isEmpty()) {
+                                // As with tables, stored groups are cleared only after a non-empty
+                                // reply arrives, so a failed call keeps the old group list.
+                                databaseHelper.deleteallGData();
+
                                 if (result.contains("&&")) {
-                                    st = new StringTokenizer(result, "&&");
+                                    st = new StringTokenizer(result.replace("&&", "\u0000"), "\u0000");
                                     for (int x = 0; x <= st.countTokens(); x++) {
                                         while (st.hasMoreElements()) {
                                             StringTokenizer intokenizer = new StringTokenizer(st.nextToken(), "*");
@@ -237,11 +241,10 @@ public class SyncActivity extends AppCompatActivity {
                                             String GrpDetail = intokenizer.nextToken();
 
 
-                                            // This runs outside the inner try. If the fetch or
-                                            // decode throws, the group step ends and any remaining
-                                            // groups are skipped.
-                                            Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(imgCode));
                                             try {
+                                                // A failed fetch or decode leaves out this group
+                                                // only; the remaining groups are still stored.
+                                                Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(imgCode));
                                                 File storageDir = Environment.getExternalStorageDirectory();
                                                 File dir = new File(storageDir.getAbsolutePath() + "/ResImage");
                                                 dir.mkdirs();
@@ -249,9 +252,12 @@ public class SyncActivity extends AppCompatActivity {
                                                 File file = new File(dir, fileName);
                                                 FileOutputStream fOut = new FileOutputStream(file);
 
-                                                imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                                fOut.flush();
-                                                fOut.close();
+                                                try {
+                                                    imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                                    fOut.flush();
+                                                } finally {
+                                                    fOut.close();
+                                                }
 
                                                 Log.d(ContentValues.TAG, "onPictureTaken - wrote to " + file.getAbsolutePath());
                                                 // The group row is added only after its image file
@@ -272,10 +278,6 @@ public class SyncActivity extends AppCompatActivity {
                         }
 
                         try {
-                            // Foods are cleared before the server call as well. A failed or empty
-                            // reply leaves no food items stored.
-                            databaseHelper.deleteallFood();
-
                             String result = "";
                             StringTokenizer st = null;
 
@@ -294,8 +296,12 @@ public class SyncActivity extends AppCompatActivity {
                             result = foodOnServer(accountNo, pin, foodName, foodDetails, imageId, foodRefId, groupId, price, vat, paramName,
                                     GlobalData.getStrUserId(), GlobalData.getStrDeviceId());
                             if (result != null && !result.isEmpty()) {
+                                // Stored foods are cleared only after a non-empty reply arrives,
+                                // so a failed call keeps the old food items.
+                                databaseHelper.deleteallFood();
+
                                 if (result.contains("&&")) {
-                                    st = new StringTokenizer(result, "&&");
+                                    st = new StringTokenizer(result.replace("&&", "\u0000"), "\u0000");
                                     for (int x = 0; x <= st.countTokens(); x++) {
                                         while (st.hasMoreElements()) {
                                             StringTokenizer intokenizer = new StringTokenizer(st.nextToken(), "*");
@@ -312,8 +318,10 @@ public class SyncActivity extends AppCompatActivity {
                                             String fdet = intokenizer.nextToken();
                                             String fImgId = intokenizer.nextToken();
 
-                                            Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(fImgname));
                                             try {
+                                                // A failed fetch or decode leaves out this food
+                                                // only; the remaining foods are still stored.
+                                                Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(fImgname));
                                                 File storageDir = Environment.getExternalStorageDirectory();
                                                 File dir = new File(storageDir.getAbsolutePath() + "/ResImage");
                                                 dir.mkdirs();
@@ -321,9 +329,12 @@ public class SyncActivity extends AppCompatActivity {
                                                 File file = new File(dir, fileName);
                                                 FileOutputStream fOut = new FileOutputStream(file);
 
-                                                imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                                fOut.flush();
-                                                fOut.close();
+                                                try {
+                                                    imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                                    fOut.flush();
+                                                } finally {
+                                                    fOut.close();
+                                                }
 
                                                 Log.d(ContentValues.TAG, "onPictureTaken - wrote to " + file.getAbsolutePath());
 
@@ -355,6 +366,7 @@ public class SyncActivity extends AppCompatActivity {
                         // posted back here from the sync thread.
                         SyncActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
+                                syncing = false;
                                 linearLayout.setVisibility(View.INVISIBLE);
                                 syncbtn.setText("Syncing Complete");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(SyncActivity.this);

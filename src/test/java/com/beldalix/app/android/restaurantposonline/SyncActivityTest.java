@@ -48,13 +48,7 @@ public class SyncActivityTest {
         assertEquals("000", InsertKyc.GetKycImage("f1.PNG", PICTURE));
         assertEquals("Update", sync.foodOnServer(ac, pin, e("Cola"), e("can"), e("f1.PNG"), e(""), e("1"), e("40"), e("2"), insert, user, device));
 
-        Button button = (Button) sync.findViewById(R.id.buttonSync);
-        button.performClick();
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!"Syncing Complete".equals(button.getText().toString()) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        sync(sync, false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Syncing Complete", shadowOf(dialog).getMessage().toString());
 
@@ -85,6 +79,70 @@ public class SyncActivityTest {
         Intent restart = shadowOf(sync).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(sync.isFinishing());
+    }
+
+    @Test
+    public void aBadPictureOrAnAmpersandCostsOnlyItsOwnRecord() throws Exception {
+        SyncActivity sync = signInAndFill(true);
+        sync(sync, false);
+        assertEquals(Arrays.asList("Fish & Chips"), names(new DatabaseHelper(sync).getNFCategory("0")));
+        assertEquals(Arrays.asList("Salt & Pepper"), names(new DatabaseHelper(sync).getallfood()));
+    }
+
+    @Test
+    public void aSecondTapSyncsOnceAndAFailedSyncKeepsTheStoredMenu() throws Exception {
+        SyncActivity sync = signInAndFill(false);
+        sync(sync, true);
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+
+        GlobalData.setStrUrl(standIns.service.url().replace("QPAY.asmx", "gone.asmx"));
+        sync(Robolectric.setupActivity(SyncActivity.class), false);
+        assertEquals(Arrays.asList("Fish & Chips"), names(new DatabaseHelper(sync).getNFCategory("0")));
+        assertEquals(Arrays.asList("Salt & Pepper"), names(new DatabaseHelper(sync).getallfood()));
+    }
+
+    // Puts one group and one food on the service, each after one with an unreadable picture if asked.
+    private SyncActivity signInAndFill(boolean badFirst) throws Exception {
+        standIns.signIn("merchant1", "1234");
+        SyncActivity sync = Robolectric.setupActivity(SyncActivity.class);
+        String user = GlobalData.getStrUserId(), device = GlobalData.getStrDeviceId();
+        String ac = e(GlobalData.getStrAccountNumber()), pin = e(GlobalData.getStrPin()), insert = e("I");
+        InsertKyc.GetKycImage("bad.PNG", "=");
+        InsertKyc.GetKycImage("good.PNG", PICTURE);
+        if (badFirst) {
+            sync.groupOnServer(ac, pin, e("Soup"), e("bad.PNG"), e("0"), e("hot"), insert, user, device);
+            sync.foodOnServer(ac, pin, e("Stew"), e("bowl"), e("bad.PNG"), e(""), e("1"), e("50"), e("2"), insert, user, device);
+        }
+        sync.groupOnServer(ac, pin, e("Fish & Chips"), e("good.PNG"), e("0"), e("hot"), insert, user, device);
+        sync.foodOnServer(ac, pin, e("Salt & Pepper"), e("jar"), e("good.PNG"), e(""), e("1"), e("40"), e("2"), insert, user, device);
+        return sync;
+    }
+
+    // Taps sync (twice if asked) and waits for the end; a second sync's end gets a moment more.
+    private static void sync(SyncActivity sync, boolean twice) throws Exception {
+        Button button = (Button) sync.findViewById(R.id.buttonSync);
+        button.performClick();
+        if (twice) {
+            button.performClick();
+        }
+        int want = ShadowAlertDialog.getShownDialogs().size() + (twice ? 2 : 1);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (ShadowAlertDialog.getShownDialogs().size() < want && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            if ("Syncing Complete".equals(button.getText().toString())) {
+                deadline = Math.min(deadline, System.currentTimeMillis() + 2000);
+            }
+        }
+    }
+
+    private static java.util.List<String> names(Cursor cursor) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        while (cursor.moveToNext()) {
+            names.add(cursor.getString(1));
+        }
+        cursor.close();
+        return names;
     }
 
     private static String e(String text) throws Exception {
