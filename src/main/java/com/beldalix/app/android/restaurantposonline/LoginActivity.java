@@ -171,10 +171,10 @@ public class LoginActivity extends AppCompatActivity {
                         mStrMasterKey = getMasterKeyAndAccountNumberByDeviceId(mStrDeviceId, mStrUserId, GlobalData.strRegistrationSecurityKey);
                         String encryptedPin = encryptDecrypt.Encrypt(mStrPin, mStrMasterKey);
 
-                        if (mStrMasterKey == "") {
+                        if ("".equals(mStrMasterKey)) {
                             startActivity(new Intent(LoginActivity.this, TagDevice.class));
 
-                        } else if (mStrMasterKey != "") {
+                        } else if (!"".equals(mStrMasterKey)) {
                             String checkDeviceStatus = GetMasterKeyAndAccountNumber.getMasterKeyByUserId(mStrUserId, GlobalData.getStrRegistrationSecurityKey());
                             if(checkDeviceStatus.indexOf("\\*")==-1){
                                 if(checkDeviceStatus.equalsIgnoreCase("Master key is null")) {
@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity {
 
             mStrDeviceRegistrationStatus = DeviceRegistration.doDeviceRegistration(mStrTerminalName, mStrDeviceId, GlobalData.getStrChannelType(), GlobalData.getStrSecurityKey());
 
-            if (mStrDeviceRegistrationStatus == "") {
+            if ("".equals(mStrDeviceRegistrationStatus)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
                 builder.setTitle("Network Error");
                 builder.setMessage("Try Again");
@@ -499,11 +499,11 @@ public class LoginActivity extends AppCompatActivity {
                         mStrMasterKey = getMasterKeyAndAccountNumberByDeviceId(mStrDeviceId, mStrUserId, GlobalData.strRegistrationSecurityKey);
                         String encryptedPin = encryptDecrypt.Encrypt(mStrPin, mStrMasterKey);
 
-                        if (mStrMasterKey == "") {
+                        if ("".equals(mStrMasterKey)) {
                             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Tag Device With Quick Pay", Snackbar.LENGTH_LONG);
                             snackbar.show();
 
-                        } else if (mStrMasterKey != "") {
+                        } else if (!"".equals(mStrMasterKey)) {
 
                             doLogin(mStrUserId, encryptedPin, mStrDeviceId);
 

@@ -224,12 +224,13 @@ public class PaymentFragment extends Fragment implements Animation.AnimationList
             mTextViewLastTransaction.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
+            mTextViewLastTransaction.setText("No Transaction Info Found.");
         }
     }
 
     public static String getDateAndTime() {
-        // HH is the 24-hour clock, so with the "a" marker you get output like "14:05 PM".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy HH:mm a");
+        // hh is the 12-hour clock that goes with the "a" marker, for example "02:05 PM".
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
         Calendar cal = Calendar.getInstance();
         return dateFormat.format(cal.getTime());
     }

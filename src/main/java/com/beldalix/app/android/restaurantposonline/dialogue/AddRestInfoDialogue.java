@@ -51,6 +51,8 @@ public class AddRestInfoDialogue extends AppCompatDialogFragment {
                 ResCon.setText(cursor.getString(3));
             }
         }
+        cursor.close();
+        databaseHelper.close();
 
 
 

@@ -67,6 +67,7 @@ public class FoodFragment extends Fragment {
             mVat.add(foodcursor.getString(4));
             mImageUrls.add(foodcursor.getString(5));
         }
+        foodcursor.close();
         gridView = (GridView) view.findViewById(R.id.foodgrid);
 
         adapter = new FoodGridAdapter(getContext(),R.layout.layout_listitem, mId, mNames, mImageUrls, mdetails, mPrice, mVat);
@@ -105,6 +106,7 @@ public class FoodFragment extends Fragment {
             mVat.add(foodcursor.getString(4));
             mImageUrls.add(foodcursor.getString(5));
         }
+        foodcursor.close();
         adapter = new FoodGridAdapter(getContext(),R.layout.layout_listitem, mId, mNames, mImageUrls, mdetails, mPrice, mVat);
         gridView.setAdapter(adapter);
     }

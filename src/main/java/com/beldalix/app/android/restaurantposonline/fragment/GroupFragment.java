@@ -116,6 +116,7 @@ public class GroupFragment extends Fragment{
             itemIdList.add(id);
             list.add(new CategoryModel(name, ref, image, id, stat, details));
         }
+        cursor1.close();
         Cursor cursor2 = databaseHelper.getFood(reference);
 
         while (cursor2.moveToNext()) {
@@ -130,6 +131,7 @@ public class GroupFragment extends Fragment{
             itemIdList.add(id);
             list.add(new CategoryModel(name, ref, image, id, stat, details));
         }
+        cursor2.close();
         // The adapter holds the same list object, so notifying it is enough; putting a new list in
         // place of it would leave the grid stale.
         adapter.notifyDataSetChanged();
