@@ -129,6 +129,7 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
                 tabitemNameList.add(tableNo);
             }
         }
+        data.close();
         // The placeholder goes last, so its index equals the number of real tables. Selecting
         // getCount() relies on SpinnerAdapter counting one fewer item than the list holds, so the
         // placeholder shows without being offered as a choice.
@@ -411,6 +412,7 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
                 }
             } while (data.moveToNext());
         }
+        data.close();
     }
 
 
@@ -549,9 +551,9 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
         GlobalData.setStrFinalBillAmount(stringFinalBillAmount);
 
 
-        // This overwrites the label set just before by the discount callbacks, which write it
-        // again after this call returns.
-        textViewDiscount.setText("0%");
+        // The label shows the discount the bill above was worked out with; the discount
+        // callbacks write it again, as entered, after this call returns.
+        textViewDiscount.setText(new DecimalFormat("##.##").format(discount) + (discoutnPram.equals("%") ? "%" : " Tk"));
 
     }
 

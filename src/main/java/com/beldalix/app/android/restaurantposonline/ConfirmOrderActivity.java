@@ -73,6 +73,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     public boolean autoOutputPaper = false;
 
     public String customerId, getOrderNo;
+    // The basket reply for this screen's cart: once it is "Update" the service has the order, and
+    // neither button sends it again.
+    public String basketReply = "";
     public ArrayList<Integer> ids = new ArrayList<>();
     public static int module_flag;
     public static String MODULE_FLAG = "module_flag";
@@ -157,9 +160,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             public void onConnectionSuccess() {
                 Toast.makeText(ConfirmOrderActivity.this, "Printer Connected", Toast.LENGTH_SHORT).show();
                 mConnectingDlg.dismiss();
-                // printRef decides which layout prints once the connection comes up. The kitchen
-                // path sets it back to "print", so the next connection prints the customer receipt
-                // unless the kitchen button sets it again.
+                // printRef decides which layout prints once the connection comes up. Each button
+                // sets it before listing the devices, so a cancelled or failed kitchen connection
+                // does not turn the next customer receipt into a kitchen copy.
                 if (printRef.equalsIgnoreCase("kitchen")) {
                     printKitchen();
                     printRef = "print";
@@ -210,6 +213,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 if (mBluetoothAdapter == null) {
                     Toast.makeText(getApplicationContext(), "Bluetooth is unsupported by this device", Toast.LENGTH_SHORT).show();
                 } else {
+                    printRef = "print";
                     if (mBluetoothAdapter.isEnabled()) {
                         upDevice();
 
@@ -272,10 +276,13 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 }
 
                 // The order must be sent before the basket. The basket request reads getOrderNo,
-                // which the order call fills in.
-                sendOrderDataOnServer();
+                // which the order call fills in. A cart the service has already taken is not sent
+                // again.
+                if (!basketReply.equalsIgnoreCase("Update")) {
+                    sendOrderDataOnServer();
 
-                sendBasketDataOnServer();
+                    basketReply = sendBasketDataOnServer();
+                }
             }
         });
 
@@ -468,13 +475,14 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * Send failures are logged and swallowed, so callers carry on as if the data was printed.
+     * Send failures are logged and thrown on, so callers stop before treating the data as printed.
      */
     public final void sendData(byte[] buf) throws Exception {
         try {
             mConnector.sendData(buf);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -518,9 +526,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the order and every cart row again, then prints only if the basket reply equals
-     * "Update", ignoring case. Only the last cart row's reply is checked. An empty cart returns ""
-     * and shows the error dialog.
+     * Sends the order and every cart row, unless the kitchen button already had them taken, then
+     * prints only if the basket reply equals "Update", ignoring case. Only the last cart row's
+     * reply is checked. An empty cart returns "" and shows the error dialog.
      */
     public final void print(){
 
@@ -530,9 +538,12 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             customerId = GlobalData.getStrResCustomerId();
         }
 
-        sendOrderDataOnServer();
+        if (!basketReply.equalsIgnoreCase("Update")) {
+            sendOrderDataOnServer();
 
-        String checkString = sendBasketDataOnServer();
+            basketReply = sendBasketDataOnServer();
+        }
+        String checkString = basketReply;
 
         if (checkString.equalsIgnoreCase("Update")) {
 
@@ -647,12 +658,14 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 databaseHelper.clearcart(Integer.parseInt(GlobalData.getStrCartNo()));
 
                 // Cleared so the next order does not reuse these totals.
+                basketReply = "";
                 GlobalData.setStrBillAmount("");
                 GlobalData.setStrVatAmount("");
                 GlobalData.setStrDiscountAmount("");
                 GlobalData.setStrFinalBillAmount("");
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Failed to print", Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -815,6 +828,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Failed to print", Toast.LENGTH_SHORT).show();
         }
 
         // Disconnect the printer after printing
@@ -837,6 +851,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             while (cursor2.moveToNext()) {
                 TableId = cursor2.getString(0);
             }
+            cursor2.close();
 
             // Each field is encrypted with the session id as the key. UserID and DeviceID are sent
             // without encryption.
@@ -855,7 +870,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
 
             // getOrderNo receives the raw reply, or "" if the call failed. The basket request that
-            // follows sends it as the order id.
+            // follows sends it as the order id, and sends no rows while it is empty.
             getOrderNo = restaurantOrder(AccountNo,PIN,TableID,CustomerID,TotalPrice,TotalVat,Discount,TotalBillAmount,SendSMS,Parameter,UserID, DeviceID);
             // A confirmed order is kept locally, with its customer, for OrderReadyActivity.
             if (!getOrderNo.isEmpty()) {
@@ -882,7 +897,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             // Makes one SOAP call per cart row. result keeps only the reply to the last call.
             Cursor cursor1 = databaseHelper.getcart(Integer.parseInt(GlobalData.getStrCartNo()));
 
-            if (cursor1.moveToFirst()) {
+            // Without an order number from the service no row is sent, and the reply stays "".
+            if (getOrderNo != null && !getOrderNo.isEmpty() && cursor1.moveToFirst()) {
 
                 do {
 

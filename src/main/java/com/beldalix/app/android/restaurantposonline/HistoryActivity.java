@@ -94,6 +94,7 @@ public class HistoryActivity extends AppCompatActivity {
                 tabitemNameList.add(Res_Table_No);
             }
         }
+        data.close();
 
         // The empty ID paired with "Select Table" is the placeholder the search check relies on;
         // it must stay the last entry so the initial selection lands on it.
@@ -258,9 +259,10 @@ public class HistoryActivity extends AppCompatActivity {
                 fromDate = edittext.getText().toString().trim();
                 toDate = edittextTo.getText().toString().trim();
 
-                // parameter is set to "table" by the table spinner's listener, not here; a table
-                // search reaches the request only after a table item has been chosen.
+                // parameter is set to "table" here as well as by the table spinner's listener, so
+                // a table search after a customer search is not sent as a customer search.
                 if (spinner.getSelectedItem().toString() == "Table"){
+                    parameter = "table";
                     // tableID keeps its last chosen value, so choosing "Select Table" again after
                     // a real table still passes this check and searches the earlier table.
                     if (tableID.equalsIgnoreCase(""))
@@ -362,12 +364,12 @@ public class HistoryActivity extends AppCompatActivity {
                                             // Orders are separated by "&&", their fields by "*"
                                             if (strResponse.contains("&&")){
 
-                                                // StringTokenizer treats "&&" as a set of delimiter
-                                                // characters, not a two-character separator, so any
-                                                // single "&" inside a field also splits the record.
+                                                // "&&" is swapped for one character no field holds,
+                                                // so only the two-character separator splits records
+                                                // and a single "&" inside a field stays in it.
                                                 // Empty tokens are skipped, so an empty field shifts
                                                 // every later field one place left.
-                                                StringTokenizer mainTokenizer = new StringTokenizer(strResponse, "&&");
+                                                StringTokenizer mainTokenizer = new StringTokenizer(strResponse.replace("&&", "\u0000"), "\u0000");
 
                                                 // The inner while loop drains the tokenizer on the
                                                 // first pass, so this outer loop adds nothing beyond
@@ -378,9 +380,8 @@ public class HistoryActivity extends AppCompatActivity {
                                                     while(mainTokenizer.hasMoreElements()){
                                                         // Each record must carry at least twelve
                                                         // "*"-separated fields in this order; fewer throws
-                                                        // NoSuchElementException, which the outer catch
-                                                        // swallows, leaving the list partly filled and the
-                                                        // total label unchanged.
+                                                        // NoSuchElementException, and the outer catch shows
+                                                        // the orders read so far and "Please Try Again!".
                                                         StringTokenizer fieldTokenizer = new StringTokenizer(mainTokenizer.nextToken(), "*");
                                                         String receivedOrderNo = fieldTokenizer.nextToken();
                                                         String receivedTableNo = fieldTokenizer.nextToken();
@@ -470,6 +471,12 @@ public class HistoryActivity extends AppCompatActivity {
 
                                     }
                                 } catch (Exception e) {
+                                    textViewTotalAmount.setText(String.valueOf(total) + " Tk");
+                                    historyAdapter.notifyDataSetChanged();
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(HistoryActivity.this);
+                                    builder.setMessage("Please Try Again!");
+                                    builder.setPositiveButton("Ok", null);
+                                    builder.create().show();
                                 }
                             }
 

@@ -60,9 +60,12 @@ public class Cart2ActivityTest {
         ((EditText) customer.findViewById(R.id.editText)).setText("Rahim");
         ((EditText) customer.findViewById(R.id.editText2)).setText("rahim@example.com");
         ((EditText) customer.findViewById(R.id.editText3)).setText("+8801700000001");
+        ((EditText) customer.findViewById(R.id.editText22)).setText("Chef");
         ok(customer);
         assertEquals("Name: Rahim  Phone: +8801700000001", text(cart, R.id.textView74));
         assertEquals("1", GlobalData.getStrResCustomerId());
+        assertEquals("Customer info  already exits*1*Rahim*rahim@example.com*+8801700000001*Chef",   // as the service keeps it
+                Robolectric.setupActivity(CustomerActivity.class).sendCustomerDataOnServer("Rahim", "", "+8801700000001", ""));
 
         ((Spinner) cart.findViewById(R.id.spinner4)).setSelection(0);
         cart.findViewById(R.id.CONFIRM_Order).performClick();
@@ -84,6 +87,16 @@ public class Cart2ActivityTest {
         assertEquals("15 Tk", text(cart, R.id.textView19));
         assertEquals("500 Tk", text(cart, R.id.textView40));
         assertEquals("15.0", GlobalData.getStrDiscountAmount());
+    }
+
+    @Test
+    public void discountLabelStaysAfterALineIsRemoved() {
+        Cart2Activity cart = openCart();
+        discount(cart, 1, "10");
+        lineAction(cart, 1, 1);
+        ok((AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals("414 Tk", text(cart, R.id.textView40));   // (400 + 60) less 10%
+        assertEquals("10%", text(cart, R.id.textView19));
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -121,6 +122,35 @@ public class ConfirmOrderActivityTest {
         assertTrue(printed, printed.contains("Toal Bill Amount:      460 Tk"));
         assertEquals(1, serviceOrders().length);
         assertEquals(0, db.getcart(1).getCount());
+    }
+
+    @Test
+    public void afterACancelledKitchenCopyTheReceiptIsTheCustomerCopyOfTheOrderSentOnce() throws Exception {
+        ConfirmOrderActivity confirm = confirmFromCart(true);
+        ByteArrayOutputStream printer = pairedPrinter();
+
+        confirm.findViewById(R.id.receiptBtnKitchen).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        confirm.findViewById(R.id.receiptBtn).performClick();
+        choosePrinter();
+        String printed = printout(printer);
+        assertTrue(printed, printed.contains("Order No: 1        Table No: T1\nCustomer: 1\n"));
+        assertEquals(1, serviceOrders().length);
+        assertEquals(0, db.getcart(1).getCount());
+    }
+
+    @Test
+    public void aReceiptThePrinterDropsSaysSoAndKeepsTheCart() throws Exception {
+        ConfirmOrderActivity confirm = confirmFromCart(true);
+        pairedPrinter();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next();
+        shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink().close();   // the link drops
+
+        confirm.findViewById(R.id.receiptBtn).performClick();
+        choosePrinter();
+        await(() -> ShadowToast.showedToast("Failed to print"));
+        assertTrue(ShadowToast.showedToast("Failed to print"));
+        assertEquals(1, db.getcart(1).getCount());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.beldalix.app.android.restaurantposonline.db.DatabaseHelper;
 import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
@@ -35,8 +40,8 @@ public class HistoryActivityTest {
     public void allSearchListsTodaysOrdersWithTotalAndOpensOne() throws Exception {
         standIns.signIn("merchant1", "1234");
         db.addResTableData("1", "Window");
-        placeOrder("1", "300", "45", "0", "345");
-        placeOrder("1", "100", "15", "10", "105");
+        placeOrder("1", "", "300", "45", "0", "345");
+        placeOrder("1", "", "100", "15", "10", "105");
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
 
         select(activity, 0);
@@ -85,8 +90,8 @@ public class HistoryActivityTest {
         standIns.signIn("merchant1", "1234");
         db.addResTableData("1", "Window");
         db.addResTableData("2", "Garden");
-        placeOrder("1", "300", "45", "0", "345");
-        placeOrder("2", "100", "15", "10", "105");
+        placeOrder("1", "", "300", "45", "0", "345");
+        placeOrder("2", "", "100", "15", "10", "105");
         HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
 
         select(activity, 1);
@@ -103,14 +108,61 @@ public class HistoryActivityTest {
         ((EditText) activity.findViewById(R.id.editText21)).setText("+8801799999999");
         search(activity);
         assertEquals("No data found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        select(activity, 1);   // Garden is still the chosen table
+        search(activity);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("105 Tk", text(activity, R.id.textView122));
     }
 
-    private void placeOrder(String table, String price, String vat, String discount, String bill) throws Exception {
+    @Test
+    public void anAmpersandInAnEmailStaysInItsOrder() throws Exception {
+        standIns.signIn("merchant1", "1234");
+        Robolectric.setupActivity(CustomerActivity.class).sendCustomerDataOnServer("Tom", "tom&jerry@example.com", "+8801711111111", "Chef");
+        placeOrder("1", "1", "300", "45", "0", "345");
+        HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
+
+        select(activity, 0);
+        search(activity);
+        assertEquals("345 Tk", text(activity, R.id.textView122));
+        ListView list = (ListView) activity.findViewById(R.id.historylist);
+        list.performItemClick(null, 0, 0);
+        assertEquals("tom&jerry@example.com", GlobalData.getStrEmailAddress());
+    }
+
+    @Test
+    public void aShortRecordShowsTheOrdersBeforeItAndSaysTryAgain() throws Exception {
+        standIns.signIn("merchant1", "1234");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><R><Result>"
+                    + "1*01-Jan-2026 10:00:00*1*XXXXXX*300*45*345*N*0*d1*XXXXXX*XXXXXX&amp;&amp;2*01-Jan-2026 10:05:00*1&amp;&amp;"
+                    + "</Result></R></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            GlobalData.setStrUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            HistoryActivity activity = Robolectric.setupActivity(HistoryActivity.class);
+            select(activity, 0);
+            search(activity);
+            assertEquals(1, ((ListView) activity.findViewById(R.id.historylist)).getAdapter().getCount());
+            assertEquals("345 Tk", text(activity, R.id.textView122));
+            assertEquals("Please Try Again!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private void placeOrder(String table, String customer, String price, String vat, String discount, String bill) throws Exception {
         EncryptionDecryption cipher = new EncryptionDecryption();
         String key = GlobalData.getStrSessionId();
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class).get();
         String orderNo = confirm.restaurantOrder(cipher.Encrypt(GlobalData.getStrAccountNumber(), key),
-                cipher.Encrypt(GlobalData.getStrPin(), key), cipher.Encrypt(table, key), cipher.Encrypt("", key),
+                cipher.Encrypt(GlobalData.getStrPin(), key), cipher.Encrypt(table, key), cipher.Encrypt(customer, key),
                 cipher.Encrypt(price, key), cipher.Encrypt(vat, key), cipher.Encrypt(discount, key),
                 cipher.Encrypt(bill, key), cipher.Encrypt("N", key), cipher.Encrypt("I", key),
                 GlobalData.getStrUserId(), GlobalData.getStrDeviceId());

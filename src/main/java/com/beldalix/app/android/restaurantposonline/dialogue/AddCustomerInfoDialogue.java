@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.beldalix.app.android.restaurantposonline.R;
 import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
@@ -52,7 +53,7 @@ public class AddCustomerInfoDialogue extends AppCompatDialogFragment {
         CusName = view.findViewById(R.id.editText);
         CusAddr = view.findViewById(R.id.editText2);
         CusCon = view.findViewById(R.id.editText3);
-        CusOcc = view.findViewById(R.id.editText3);
+        CusOcc = view.findViewById(R.id.editText22);
 
 
         builder.setView(view)
@@ -222,9 +223,10 @@ public class AddCustomerInfoDialogue extends AppCompatDialogFragment {
             result = (envelope1.getResponse().toString()).toString();
 
         } catch (Exception e) {
-            // Errors are only logged, so result stays "" and the final branch resets the customer
-            // id to an empty string.
+            // The user is told; result stays "" and the final branch resets the customer id to an
+            // empty string.
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
         }
 
         // Replies are split on '*'. For an existing customer, each record of six tokens has the id

@@ -143,6 +143,7 @@ public class EditCartItemDialogue extends AppCompatDialogFragment {
                 singleItmPrice = Double.valueOf(foodPrice);
                 singleItmVat = Double.valueOf(foodVat);
             }
+            foodCursor.close();
 
             if (!addItmPrice1.equalsIgnoreCase("0")){
                 // Stored totals are turned back into unit price and VAT percent, e.g. price 300,
@@ -162,6 +163,7 @@ public class EditCartItemDialogue extends AppCompatDialogFragment {
                 adtQty = Integer.parseInt(addItmQty1);
             }
         }
+        getaCursorItm.close();
 
         //just for getting quantity of additional item
         addItmQty.setOnClickListener(new View.OnClickListener() {
