@@ -72,11 +72,7 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
 
     //########### Choose IMAGE VARIABLE########
     public int REQUEST_CODE_GALLERY = 999;
-    /**
-     * The static image view outlives the activity instance that created it; each onCreate replaces
-     * it.
-     */
-    public static ImageView imgvw_foodimg;
+    public ImageView imgvw_foodimg;
     public ImageInputHelper imageInputHelper;
 
     //Spinner
@@ -147,6 +143,7 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
             groupId.add(gId);
             groupName.add(GName);
         }
+        cursor.close();
 
         //-------------SPINNER-------------------
         groupName.add("Select Group");
@@ -295,6 +292,10 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                     imgvw_foodimg.setImageResource(R.drawable.icon_halpos);
                     spinner.setSelection(spinnerAdapter.getCount());
                     hideKeyboardFrom();
+                    // The placeholder selection does not reset GId, nor does the default picture
+                    // reset imageByte, so both are cleared here for the validation below.
+                    GId = null;
+                    imageByte = new byte[0];
             }
         });
 
@@ -327,15 +328,13 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                     fOut.flush();
                     fOut.close();
                     System.out.print(JpegName.getAbsolutePath());
-                    String imagePath = JpegName.getAbsolutePath();
 
-                    // The image path check can never fail, because it is an absolute path. The
-                    // real requirements are name, price, VAT and a chosen group; details may be
-                    // empty.
+                    // Name, price, VAT, a cropped picture (imageByte, the bytes uploaded) and a
+                    // chosen group are required; details may be empty.
                     if (item_name.getText().toString().trim().isEmpty() ||
                             item_price.getText().toString().trim().isEmpty() ||
                             item_vat.getText().toString().trim().isEmpty() ||
-                            imagePath.toString().trim().isEmpty() ||
+                            imageByte.length == 0 ||
                             GId == null)
                     {
                         hideKeyboardFrom();
@@ -346,6 +345,7 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                     else
                         {
                             //CHECK KYC UPDATE RESULT//
+                            boolean added = false;
                             try
                             {
                                 //Image as Base64
@@ -379,10 +379,9 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                                 String KYCResult = InsertKyc.GetKycImage(fileName,image);
                                 if (KYCResult.equalsIgnoreCase("000"))
                                 {
-                                    // This runs the SOAP call on the click thread and ignores its
-                                    // returned response string, so a server-side rejection is not
-                                    // reported to the user.
-                                    foodOnServer(strAccountNumber,
+                                    // "Update" is the only reply counted as success; a rejection
+                                    // or the empty reply of a failed call shows a toast.
+                                    added = foodOnServer(strAccountNumber,
                                                  strPin,
                                                  strFoodName,
                                                  strFoodDetails,
@@ -393,7 +392,11 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                                                  strFoodVat,
                                                  strParameter,
                                                  GlobalData.getStrUserId(),
-                                                 GlobalData.getStrDeviceId());
+                                                 GlobalData.getStrDeviceId()).equalsIgnoreCase("Update");
+                                    if (!added)
+                                    {
+                                        Toast.makeText(AddFoodActivity.this, "Not successful!", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 else
                                 {
@@ -406,33 +409,38 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                                 Toast.makeText(AddFoodActivity.this, "Not successful!", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                             }
-                            // This runs after the upload branch, the failure toast and the caught
-                            // exception alike. The "Food Added" snackbar and the form reset
-                            // therefore happen whatever the server outcome was.
-                            hideKeyboardFrom();
-                            Snackbar snackbar = Snackbar.make(v, "Food Added", Snackbar.LENGTH_LONG);
-                            snackbar.setAction("Action", null);
-                            snackbar.show();
-                            //---------------------------------------------------------------
-                            //DATA CLEAR AFTER INSERT
-                            item_name.setText(null);
-                            item_details.setText(null);
-                            item_price.setText(null);
-                            item_vat.setText(null);
-                            imgvw_foodimg.setImageResource(R.drawable.upload_img);
-                            spinner.setSelection(spinnerAdapter.getCount());
-                            hideKeyboardFrom();
-                            // Clearing GId forces the user to pick a group again, because the
-                            // validation above rejects a null GId.
-                            GId = null;
+                            // Only a food the service took is reported and cleared; after a
+                            // failure the toast above stands and the form is kept.
+                            if (added)
+                            {
+                                hideKeyboardFrom();
+                                Snackbar snackbar = Snackbar.make(v, "Food Added", Snackbar.LENGTH_LONG);
+                                snackbar.setAction("Action", null);
+                                snackbar.show();
+                                //---------------------------------------------------------------
+                                //DATA CLEAR AFTER INSERT
+                                item_name.setText(null);
+                                item_details.setText(null);
+                                item_price.setText(null);
+                                item_vat.setText(null);
+                                imgvw_foodimg.setImageResource(R.drawable.upload_img);
+                                spinner.setSelection(spinnerAdapter.getCount());
+                                hideKeyboardFrom();
+                                // Clearing GId and imageByte makes the user pick a group and a
+                                // picture again, because the validation above rejects them empty.
+                                GId = null;
+                                imageByte = new byte[0];
+                            }
                         }
 
                 }
                 catch (FileNotFoundException e)
                 {
+                    Toast.makeText(AddFoodActivity.this, "Not successful!", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 } catch (IOException ex)
                 {
+                    Toast.makeText(AddFoodActivity.this, "Not successful!", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
 
@@ -597,9 +605,7 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
     public void hideKeyboardFrom()
     {
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // toggleSoftInput switches the keyboard state rather than only hiding it, so calling this
-        // when the keyboard is already hidden can show it. The Add path calls it twice in a row.
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     //-------------------------------------------------------------------------------------------------
@@ -710,8 +716,8 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
             // The transport timeout is 100000 ms, about 100 seconds.
             HttpTransportSE androidHttpTransport = new HttpTransportSE(GlobalData.getStrUrl().replaceAll(" ", "%20"), 100000);
             androidHttpTransport.call("http://soap-service.example/m2b/QPAY_Restaurent_Food_Item", envelope);
-            // On any exception the result stays the empty string, so callers cannot tell a failed
-            // call from an empty response.
+            // On any exception the result stays the empty string, which the Add button counts as a
+            // failure like any reply other than "Update".
             result = envelope.getResponse().toString();
         }
         catch (Exception e)

@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * Grid of all side items that lets the user delete an item or open it for editing.
  */
 public class AllSideItemActivity extends AppCompatActivity {
-    public static DatabaseHelper databaseHelper;
+    public DatabaseHelper databaseHelper;
     public GridView gridView;
-    public static FoodGridAdapter adapter;
+    public FoodGridAdapter adapter;
     /**
      * These lists are static and parallel, so index i in each one refers to the same cursor row;
      * updateList rebuilds all of them together.
@@ -116,6 +116,7 @@ public  void updateList()
         mVat.add(cursor.getString(4));
         mImageUrls.add(cursor.getString(5));
     }
+    cursor.close();
     // A new adapter is built on every refresh, replacing the old one instead of notifying it of
     // the change.
     adapter=new FoodGridAdapter(this,R.layout.layout_listitem,mId,mNames,mImageUrls,mdetails,mPrice,mVat);

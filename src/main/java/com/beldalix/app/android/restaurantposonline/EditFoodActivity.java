@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -60,6 +61,7 @@ public class EditFoodActivity extends AppCompatActivity {
     public ArrayList<Integer> groupId;
 
     public EditText item_name, item_details, item_price, item_vat;
+    public String stImage;
 
 
     @Override
@@ -103,6 +105,7 @@ public class EditFoodActivity extends AppCompatActivity {
             groupId.add(id);
             groupName.add(name);
         }
+        spinnerData.close();
         // The "Select Group" entry is appended after the real groups, so its position equals
         // groupId.size() and has no matching id. Spinner positions 0..n-1 map one to one to
         // groupId.
@@ -121,10 +124,10 @@ public class EditFoodActivity extends AppCompatActivity {
             item_details.setText(foodData.getString(2));
             item_price.setText(foodData.getString(3));
             item_vat.setText(foodData.getString(4));
-            String stImage = foodData.getString(5);
+            stImage = foodData.getString(5);
             File imgFile = new File(stImage);
             // decodeFile returns null when the path no longer exists. The view is then left
-            // without a bitmap, and a later save that casts its drawable has nothing to read.
+            // without a bitmap, and a later save keeps this stored path.
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             imgvw_foodimg.setImageBitmap(myBitmap);
             String spinnerValue=foodData.getString(6);
@@ -136,6 +139,7 @@ public class EditFoodActivity extends AppCompatActivity {
                 }
             }
         }
+        foodData.close();
 
         setSupportActionBar(toolbar2);
 
@@ -261,30 +265,34 @@ public class EditFoodActivity extends AppCompatActivity {
             public void onClick(final View v) {
                 //save the image to storage and, after confirmation, update the food item in the database
                 try {
-                    // This cast assumes the ImageView holds a BitmapDrawable. An empty view, where
-                    // getDrawable() returns null, throws here before any check runs.
+                    // The view holds a BitmapDrawable; its bitmap is null when the stored image
+                    // file was missing, and then no file is written and the stored path is kept.
                     Bitmap bitmap = ((BitmapDrawable)imgvw_foodimg.getDrawable()).getBitmap();
-                    File picturedir=Environment.getExternalStorageDirectory();
-                    File myDir=new File(picturedir.getAbsolutePath()+"/ResImage");
-                    myDir.mkdirs();
-                    // The file name is the current time in milliseconds, for example
-                    // 1700000000000.jpg. Two saves within the same millisecond would target the
-                    // same file.
-                    String fileName = String.format("%d.jpg", System.currentTimeMillis());
-                    File outFile = new File(myDir, fileName);
-                    FileOutputStream outputStream=new FileOutputStream(outFile);
-                    // Quality 50 of 100 trades image fidelity for smaller files. The written copy,
-                    // not the gallery original, is what gets stored with the food.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
-                    outputStream.flush();
-                    outputStream.close();
-                    System.out.print(outFile.getAbsolutePath());
-                    final String strimg=outFile.getAbsolutePath();
+                    String imagePath = stImage;
+                    if (bitmap != null) {
+                        File picturedir=Environment.getExternalStorageDirectory();
+                        File myDir=new File(picturedir.getAbsolutePath()+"/ResImage");
+                        myDir.mkdirs();
+                        // The file name is the current time in milliseconds, for example
+                        // 1700000000000.jpg. Two saves within the same millisecond would target the
+                        // same file.
+                        String fileName = String.format("%d.jpg", System.currentTimeMillis());
+                        File outFile = new File(myDir, fileName);
+                        FileOutputStream outputStream=new FileOutputStream(outFile);
+                        // Quality 50 of 100 trades image fidelity for smaller files. The written copy,
+                        // not the gallery original, is what gets stored with the food.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
+                        outputStream.flush();
+                        outputStream.close();
+                        System.out.print(outFile.getAbsolutePath());
+                        imagePath = outFile.getAbsolutePath();
+                    }
+                    final String strimg=imagePath;
 
 
                     // Name, price and VAT must be non-blank and a group must have been chosen.
                     // Details may be empty.
-                    if(!item_name.getText().toString().trim().isEmpty() && !item_price.getText().toString().trim().isEmpty() && !item_vat.getText().toString().trim().isEmpty() && !bitmap.equals(null) && GId != null){
+                    if(!item_name.getText().toString().trim().isEmpty() && !item_price.getText().toString().trim().isEmpty() && !item_vat.getText().toString().trim().isEmpty() && GId != null){
                         AlertDialog.Builder builder=new AlertDialog.Builder(EditFoodActivity.this);
                         builder.setMessage("Are you sure you want apply changes? ");
                         builder.setCancelable(false);
@@ -303,11 +311,16 @@ public class EditFoodActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
 
 
-                                // Price is parsed as a double and VAT as an int, so a value like
-                                // "7.5" in VAT throws NumberFormatException here. The row updated
-                                // is the one keyed by MainActivity.foodid, not the id used to load
-                                // the form.
-                                databaseHelper.updateFood(MainActivity.foodid,item_name.getText().toString().trim(),item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()), Integer.parseInt(item_vat.getText().toString().trim()),strimg,GId);
+                                // Price is parsed as a double and VAT as an int; a value neither
+                                // reads (a price of "." or a VAT like "7.5") is refused like an
+                                // empty field. The row updated is the one keyed by
+                                // MainActivity.foodid, not the id used to load the form.
+                                try {
+                                    databaseHelper.updateFood(MainActivity.foodid,item_name.getText().toString().trim(),item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()), Integer.parseInt(item_vat.getText().toString().trim()),strimg,GId);
+                                } catch (NumberFormatException e) {
+                                    Snackbar.make(v,"Enter All Field",Snackbar.LENGTH_LONG).setAction("Action",null).show();
+                                    return;
+                                }
                                 Snackbar snackbar=Snackbar.make(v,"Food Updated",Snackbar.LENGTH_LONG);
                                 snackbar.setAction("Action",null);
                                 snackbar.show();
@@ -327,8 +340,10 @@ public class EditFoodActivity extends AppCompatActivity {
                         snackbar.show();
                     }
                 } catch (FileNotFoundException e) {
+                    Snackbar.make(v,"Not successful!",Snackbar.LENGTH_LONG).setAction("Action",null).show();
                     e.printStackTrace();
                 } catch (IOException e) {
+                    Snackbar.make(v,"Not successful!",Snackbar.LENGTH_LONG).setAction("Action",null).show();
                     e.printStackTrace();
                 }
             }
@@ -350,14 +365,10 @@ public class EditFoodActivity extends AppCompatActivity {
     }
 
 
-    /**
-     * This toggles the soft keyboard instead of hiding it outright. HIDE_IMPLICIT_ONLY limits the
-     * effect to a keyboard that was shown implicitly.
-     */
     public void hideKeyboardFrom() {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
 
@@ -372,11 +383,11 @@ public class EditFoodActivity extends AppCompatActivity {
                 return;
             }
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(data.getData()));
+            try (InputStream inputStream = getApplicationContext().getContentResolver().openInputStream(data.getData())) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
                 imgvw_foodimg.setImageBitmap(bitmap);
                 Toast.makeText(this, "Picture Selected", Toast.LENGTH_SHORT).show();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -50,6 +50,7 @@ public class EditSideFoodActivity extends AppCompatActivity {
     public Integer GId;
 
     public EditText item_name, item_details, item_price, item_vat;
+    public String imagepath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,7 @@ public class EditSideFoodActivity extends AppCompatActivity {
             groupId.add(dataid);
             groupName.add(dataname);
         }
+        data.close();
         // The placeholder goes last, so spinner index i lines up with groupId index i for every
         // real food; the placeholder's index equals groupId.size() and has no id.
         groupName.add("Select Food");
@@ -115,8 +117,8 @@ public class EditSideFoodActivity extends AppCompatActivity {
             item_vat.setText(res.getString(4));
 
             // decodeFile returns null for a missing or unreadable path, which leaves the ImageView
-            // without a bitmap.
-            String imagepath = res.getString(5);
+            // without a bitmap; UPDATE then keeps this stored path.
+            imagepath = res.getString(5);
             File imgFileFood = new File(imagepath);
             Bitmap myBitmapFood = BitmapFactory.decodeFile(imgFileFood.getAbsolutePath());
             imgvw_foodimg.setImageBitmap(myBitmapFood);
@@ -132,6 +134,7 @@ public class EditSideFoodActivity extends AppCompatActivity {
             }
 
         }
+        res.close();
 
 
         // setUpToolbar sets the support action bar again, so the title set there is applied after
@@ -288,36 +291,40 @@ public class EditSideFoodActivity extends AppCompatActivity {
                     public void onClick(final View v) {
                         try {
                             try {
-                                // Get the bitmap for the ImageView's drawable
+                                // Get the bitmap for the ImageView's drawable; it is null when the
+                                // stored image was missing, and then the stored path is kept.
                                 Bitmap icon = ((BitmapDrawable) imgvw_foodimg.getDrawable()).getBitmap();
-                                // save bitmap to external storage
+                                String newPath = imagepath;
+                                if (icon != null) {
+                                    // save bitmap to external storage
 
-                                File dir = Environment.getExternalStorageDirectory();
-                                // Every press of UPDATE writes a JPEG here before the fields are
-                                // checked, so a save that later fails validation still leaves a
-                                // file behind.
-                                File myDir = new File(dir.getAbsolutePath() + "/ResImage");
-                                myDir.mkdirs(); // create directory if doesn't exist
+                                    File dir = Environment.getExternalStorageDirectory();
+                                    // With a picture shown, UPDATE writes a JPEG here before the fields are
+                                    // checked, so a save that later fails validation still leaves a
+                                    // file behind.
+                                    File myDir = new File(dir.getAbsolutePath() + "/ResImage");
+                                    myDir.mkdirs(); // create directory if doesn't exist
 
-                                // The timestamp in milliseconds makes each save a new file, e.g.
-                                // 1700000000000.jpg, so earlier images are never overwritten.
-                                String fileName = String.format("%d.jpg", System.currentTimeMillis());
-                                File outFile = new File(myDir, fileName);
-                                FileOutputStream outStream = new FileOutputStream(outFile);
-                                // Quality 50 trades image detail for a smaller file; the path
-                                // stored in the database points to this re-encoded copy, not the
-                                // picked image.
-                                icon.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-                                outStream.flush();
-                                outStream.close();
-                                System.out.print(outFile.getAbsolutePath());
-                                final String imgPath = outFile.getAbsolutePath();
+                                    // The timestamp in milliseconds makes each save a new file, e.g.
+                                    // 1700000000000.jpg, so earlier images are never overwritten.
+                                    String fileName = String.format("%d.jpg", System.currentTimeMillis());
+                                    File outFile = new File(myDir, fileName);
+                                    FileOutputStream outStream = new FileOutputStream(outFile);
+                                    // Quality 50 trades image detail for a smaller file; the path
+                                    // stored in the database points to this re-encoded copy, not the
+                                    // picked image.
+                                    icon.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
+                                    outStream.flush();
+                                    outStream.close();
+                                    System.out.print(outFile.getAbsolutePath());
+                                    newPath = outFile.getAbsolutePath();
+                                }
+                                final String imgPath = newPath;
                                 // GId is null until the spinner has reported a real food, so the
                                 // update is refused until a group is chosen.
                                 if (!item_name.getText().toString().trim().isEmpty() &&
                                         !item_price.getText().toString().trim().isEmpty() &&
                                         !item_vat.getText().toString().trim().isEmpty() &&
-                                        !icon.equals(null) &&
                                         GId != null
                                         ) {
 
@@ -339,12 +346,18 @@ public class EditSideFoodActivity extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog, int id) {
 
                                                     // parseDouble and parseInt throw
-                                                    // NumberFormatException on non-numeric text; the
-                                                    // checks above only reject empty fields, and VAT
-                                                    // must be a whole number.
-                                                    databaseHelper.updateSideFood(GlobalData.getStrSideFoodId(), item_name.getText().toString().trim(),
-                                                            item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()),
-                                                            Integer.parseInt(item_vat.getText().toString().trim()), imgPath, GId);
+                                                    // NumberFormatException on non-numeric text (VAT
+                                                    // must be a whole number); that is refused like
+                                                    // an empty field.
+                                                    try {
+                                                        databaseHelper.updateSideFood(GlobalData.getStrSideFoodId(), item_name.getText().toString().trim(),
+                                                                item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()),
+                                                                Integer.parseInt(item_vat.getText().toString().trim()), imgPath, GId);
+                                                    } catch (NumberFormatException e) {
+                                                        Snackbar.make(v, "Enter All Field", Snackbar.LENGTH_LONG)
+                                                                .setAction("Action", null).show();
+                                                        return;
+                                                    }
 
                                                     Snackbar.make(v, "Food Updated", Snackbar.LENGTH_LONG)
                                                             .setAction("Action", null).show();
@@ -367,8 +380,12 @@ public class EditSideFoodActivity extends AppCompatActivity {
                                 }
 
                             } catch (FileNotFoundException e) {
+                                Snackbar.make(v, "Not successful!", Snackbar.LENGTH_LONG)
+                                        .setAction("Action", null).show();
                                 e.printStackTrace();
                             } catch (IOException e) {
+                                Snackbar.make(v, "Not successful!", Snackbar.LENGTH_LONG)
+                                        .setAction("Action", null).show();
                                 e.printStackTrace();
                             }
                         } catch (Throwable throwable) {
@@ -404,13 +421,10 @@ public class EditSideFoodActivity extends AppCompatActivity {
 
     }
 
-    /**
-     * HIDE_IMPLICIT_ONLY only affects a keyboard that was not explicitly opened by the user.
-     */
     public void hideKeyboardFrom() {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(imm.HIDE_IMPLICIT_ONLY, 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -436,11 +450,12 @@ public class EditSideFoodActivity extends AppCompatActivity {
                     // decodeStream returns null for content that is not an image, which clears the
                     // ImageView.
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     imgvw_foodimg.setImageBitmap(bitmap);
 
                     Toast.makeText(this, "Picture Selected", Toast.LENGTH_SHORT).show();
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -2,6 +2,7 @@ package com.beldalix.app.android.restaurantposonline;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import java.io.OutputStream;
 public class AddFoodActivityTest {
     @Rule
     public StandInRule standIns = new StandInRule();
+    private byte[] cropped;
 
     @Test
     public void croppedPictureIsUploadedThenTheFoodIsSent() throws Exception {
@@ -47,8 +49,9 @@ public class AddFoodActivityTest {
         assertEquals("120", food[3]);
         assertEquals("5", food[4]);
         assertEquals("3", food[6]);
-        assertTrue(screen.imageByte.length > 0);
-        assertArrayEquals(screen.imageByte, Base64.decode(InsertKyc.KycGetDocument(food[5]), Base64.DEFAULT));
+        assertTrue(cropped.length > 0);
+        assertArrayEquals(cropped, Base64.decode(InsertKyc.KycGetDocument(food[5]), Base64.DEFAULT));
+        assertEquals(0, screen.imageByte.length);
     }
 
     @Test
@@ -61,6 +64,47 @@ public class AddFoodActivityTest {
         standIns.service.stop();
         screen.findViewById(R.id.buttonAdd2).performClick();
         assertTrue(ShadowToast.showedToast("Picture Upload Not Successful!"));
+        assertEquals("Fish Curry", ((EditText) screen.findViewById(R.id.editTextName2)).getText().toString());
+    }
+
+    @Test
+    public void foodTheServiceRefusesIsNotReportedAdded() throws Exception {
+        // A second sign-in gives the service a new session, so the one the app still holds is refused.
+        standIns.signIn("merchant1", "1234");
+        String staleSession = GlobalData.getStrSessionId();
+        standIns.signIn("merchant1", "1234");
+        GlobalData.setStrSessionId(staleSession);
+        AddFoodActivity screen = openWithOneGroup();
+        pickAndCropPicture(screen);
+        fill(screen, "Fish Curry", "Hot", "120", "5");
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(0);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.buttonAdd2).performClick();
+
+        assertTrue(ShadowToast.showedToast("Not successful!"));
+        assertNull(TestViews.snackbarText(screen));
+        assertEquals("Fish Curry", ((EditText) screen.findViewById(R.id.editTextName2)).getText().toString());
+    }
+
+    @Test
+    public void missingPictureOrClearedGroupIsRefused() throws Exception {
+        standIns.signIn("merchant1", "1234");
+        AddFoodActivity screen = openWithOneGroup();
+        fill(screen, "Fish Curry", "Hot", "120", "5");
+        Spinner group = screen.findViewById(R.id.spinner);
+        group.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.buttonAdd2).performClick();
+        assertEquals("Enter All Field", TestViews.snackbarText(screen));
+        assertEquals("No data found", heldFoods(screen));
+
+        screen.findViewById(R.id.buttonClear2).performClick();
+        ShadowLooper.idleMainLooper();
+        pickAndCropPicture(screen);
+        fill(screen, "Fish Curry", "Hot", "120", "5");
+        screen.findViewById(R.id.buttonAdd2).performClick();
+        assertEquals("Select Group", group.getSelectedItem());
+        assertEquals("No data found", heldFoods(screen));
     }
 
     /** Signs in, gives the new food a cropped picture, its fields and the one group, and taps Add. */
@@ -71,6 +115,7 @@ public class AddFoodActivityTest {
         fill(screen, "Fish Curry", "Hot", "120", vat);
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(0);
         ShadowLooper.idleMainLooper();
+        cropped = screen.imageByte;
 
         screen.findViewById(R.id.buttonAdd2).performClick();
         ShadowLooper.idleMainLooper();

@@ -22,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllSideItemActivityTest {
@@ -88,6 +91,34 @@ public class AllSideItemActivityTest {
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("7", grid.getAdapter().getItem(0));
         assertFalse(db.getaFood("8").moveToNext());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editKeepsAMissingPictureAndRefusesAnUnreadablePrice() {
+        Cursor stored = db.getaFood("7");
+        assertTrue(stored.moveToNext());
+        String picture = stored.getString(5);
+        assertTrue(new File(picture).delete());
+        AllSideItemActivity list = Robolectric.setupActivity(AllSideItemActivity.class);
+        chooseAction(list.findViewById(R.id.foodgrid), 0, 1);
+        EditSideFoodActivity edit = Robolectric.buildActivity(EditSideFoodActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        EditText price = edit.findViewById(R.id.editTextPrice3);
+
+        price.setText(".");
+        edit.findViewById(R.id.buttonAdd2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Enter All Field", TestViews.snackbarText(edit));
+
+        price.setText("25");
+        edit.findViewById(R.id.buttonAdd2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Food Updated", TestViews.snackbarText(edit));
+        Cursor item = db.getaFood("7");
+        assertTrue(item.moveToNext());
+        assertEquals(25, item.getInt(3));
+        assertEquals(picture, item.getString(5));
     }
 
     private static void chooseAction(GridView grid, int position, int action) {

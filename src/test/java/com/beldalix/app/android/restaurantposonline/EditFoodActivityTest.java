@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,5 +86,31 @@ public class EditFoodActivityTest {
         Cursor food = db.getaFood("5");
         assertTrue(food.moveToNext());
         assertEquals(120, food.getInt(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void missingPictureFileKeepsItsPathAndUnreadablePriceIsRefused() {
+        Cursor stored = db.getaFood("5");
+        assertTrue(stored.moveToNext());
+        String picture = stored.getString(5);
+        assertTrue(new File(picture).delete());
+        EditFoodActivity screen = Robolectric.setupActivity(EditFoodActivity.class);
+        ShadowLooper.idleMainLooper();
+        EditText price = screen.findViewById(R.id.editTextPrice3);
+
+        price.setText(".");
+        screen.findViewById(R.id.buttonAdd2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Enter All Field", TestViews.snackbarText(screen));
+
+        price.setText("150");
+        screen.findViewById(R.id.buttonAdd2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Food Updated", TestViews.snackbarText(screen));
+        Cursor food = db.getaFood("5");
+        assertTrue(food.moveToNext());
+        assertEquals(150, food.getInt(3));
+        assertEquals(picture, food.getString(5));
     }
 }
