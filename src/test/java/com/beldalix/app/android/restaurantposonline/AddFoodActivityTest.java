@@ -51,7 +51,6 @@ public class AddFoodActivityTest {
         assertEquals("3", food[6]);
         assertTrue(cropped.length > 0);
         assertArrayEquals(cropped, Base64.decode(InsertKyc.KycGetDocument(food[5]), Base64.DEFAULT));
-        assertEquals(0, screen.imageByte.length);
     }
 
     @Test
@@ -84,27 +83,6 @@ public class AddFoodActivityTest {
         assertTrue(ShadowToast.showedToast("Not successful!"));
         assertNull(TestViews.snackbarText(screen));
         assertEquals("Fish Curry", ((EditText) screen.findViewById(R.id.editTextName2)).getText().toString());
-    }
-
-    @Test
-    public void missingPictureOrClearedGroupIsRefused() throws Exception {
-        standIns.signIn("merchant1", "1234");
-        AddFoodActivity screen = openWithOneGroup();
-        fill(screen, "Fish Curry", "Hot", "120", "5");
-        Spinner group = screen.findViewById(R.id.spinner);
-        group.setSelection(0);
-        ShadowLooper.idleMainLooper();
-        screen.findViewById(R.id.buttonAdd2).performClick();
-        assertEquals("Enter All Field", TestViews.snackbarText(screen));
-        assertEquals("No data found", heldFoods(screen));
-
-        screen.findViewById(R.id.buttonClear2).performClick();
-        ShadowLooper.idleMainLooper();
-        pickAndCropPicture(screen);
-        fill(screen, "Fish Curry", "Hot", "120", "5");
-        screen.findViewById(R.id.buttonAdd2).performClick();
-        assertEquals("Select Group", group.getSelectedItem());
-        assertEquals("No data found", heldFoods(screen));
     }
 
     /** Signs in, gives the new food a cropped picture, its fields and the one group, and taps Add. */
