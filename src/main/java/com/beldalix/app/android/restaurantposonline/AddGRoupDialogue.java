@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -86,9 +87,9 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
            // createGroupOnServer returns "" on failure, and a reply without "&&" is treated as no
            // data.
            if(responce!=null && !responce.isEmpty() && responce.contains("&&")) {
-               // StringTokenizer treats "&&" as a set of delimiter characters, so any single '&'
-               // inside a field also splits it.
-               StringTokenizer stringTokenizer = new StringTokenizer(responce, "&&");
+               // Records are split on the two-character "&&" alone, so a single '&' inside a field
+               // stays part of it.
+               StringTokenizer stringTokenizer = new StringTokenizer(responce.replace("&&", "\u0000"), "\u0000");
                // The inner while drains every token on the first pass, so the outer for loop adds
                // nothing beyond that pass.
                for (int i = 0; i <= stringTokenizer.countTokens(); i++) {
@@ -105,7 +106,7 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                    }
                }
            }
-       }catch (Exception ex){  ex.printStackTrace(); }
+       }catch (Exception ex){  ex.printStackTrace(); Toast.makeText(getContext(), "Not successful!", Toast.LENGTH_SHORT).show(); }
 
         Button btn=(Button)view.findViewById(R.id.btn);
         builder.setView(view);
@@ -169,20 +170,18 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                                     String responce1=createGroupOnServer(prAccountNo, prPin, prGName, prPictureId, prGRef, prGDetails, prParameterLoadDta,
                                             GlobalData.getStrUserId(), GlobalData.getStrDeviceId());
                                     if(responce1!=null && !responce1.isEmpty() && responce1.contains("&&")) {
-                                        StringTokenizer stringTokenizer = new StringTokenizer(responce1, "&&");
+                                        StringTokenizer stringTokenizer = new StringTokenizer(responce1.replace("&&", "\u0000"), "\u0000");
                                         for (int i = 0; i <= stringTokenizer.countTokens(); i++) {
                                             while (stringTokenizer.hasMoreElements()) {
                                                 StringTokenizer stringTokenizer1 = new StringTokenizer(stringTokenizer.nextToken(), "*");
                                                 String  prValue=stringTokenizer1.nextToken();
-                                                // the server's reference is replaced by the local image path
-                                                stringTokenizer1.nextToken();
+                                                String  prRef1=stringTokenizer1.nextToken();
                                                 String  prPictureId1=stringTokenizer1.nextToken();
                                                 String  prImage=stringTokenizer1.nextToken();
                                                 String  prDetails=stringTokenizer1.nextToken();
-                                                // Each reloaded row stores this dialog's local image
-                                                // path in place of the server reference, so every
-                                                // row in this reload gets the same path.
-                                                databaseHelper.addData(prDetails,prValue,prImage,imagePath,prPictureId1,"0");
+                                                // Each reloaded row keeps its own picture reference
+                                                // from the server, as the load on open stores it.
+                                                databaseHelper.addData(prDetails,prValue,prImage,prRef1,prPictureId1,"0");
                                             }
                                         }
                                     }
@@ -233,10 +232,15 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
             try {
                 Bitmap bitmap = null;
                 try {
-                    // decodeStream returns null for content it cannot decode, and the compress
-                    // call below then throws a NullPointerException, which the IOException catches
-                    // do not handle.
-                    bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(data.getData()));
+                    // decodeStream returns null for content it cannot decode; the user is then asked
+                    // for a picture and nothing is saved.
+                    InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData());
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    if (bitmap == null) {
+                        Toast.makeText(getActivity(), "Please Select a Picture", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     File pictureFileDir;
                     File Pityinferno= Environment.getExternalStorageDirectory();
                     // The picture is also written under ResImage on external storage, and that
@@ -248,9 +252,12 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                     FileOutputStream outputStream=new FileOutputStream(pictureFile);
                     // The bitmap is compressed twice at quality 50: once to the file and once to
                     // memory for the Base64 upload.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                     ByteArrayOutputStream byteArrayOutputStream =new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG,50, byteArrayOutputStream);
 
@@ -265,10 +272,12 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
 
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
                 }
             } finally {
             }

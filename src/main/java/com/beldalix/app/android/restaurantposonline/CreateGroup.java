@@ -116,10 +116,10 @@ public class CreateGroup extends AppCompatActivity {
                         if(item==0){
 
                             // The dialog only opens here and returns at once. The refresh below
-                            // runs with the group's own id before the user answers, and the dialog
-                            // refreshes again with the current reference.
+                            // keeps the level on screen, so dismissing the dialog leaves grid,
+                            // reference and stack alike; its buttons refresh the same level again.
                             showDialogDelete(itemIdList.get(position));
-                            updateList(itemIdList.get(position));
+                            updateList(reference);
 
 
                         }else{
@@ -192,8 +192,8 @@ public class CreateGroup extends AppCompatActivity {
     /**
      * Reloads the grid with the children of the given reference. Cursor columns used here: 0 id, 1
      * name, 2 type, 3 reference, 4 image, 5 status. The three lists are cleared together so their
-     * positions stay aligned. With no matching rows the grid is left empty. The cursor is never
-     * closed here.
+     * positions stay aligned. With no matching rows the grid is left empty. The cursor is closed
+     * once read.
      */
     public static void updateList(String reference) {
 
@@ -221,6 +221,7 @@ public class CreateGroup extends AppCompatActivity {
             list.add(categoryModel);
 
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 

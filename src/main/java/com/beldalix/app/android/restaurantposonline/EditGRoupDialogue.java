@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Dialog for editing an existing group. It loads the group selected in CreateGroup, lets the user
@@ -68,6 +69,7 @@ public class EditGRoupDialogue extends AppCompatDialogFragment {
             imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
         }
+        editdata.close();
 
         Button btn=(Button)view.findViewById(R.id.btn) ;
         builder.setView(view);
@@ -84,18 +86,18 @@ public class EditGRoupDialogue extends AppCompatDialogFragment {
                         groupName=addGroup.getText().toString();
                         groupDetails=addGroupdetails.getText().toString();
 
-                        // getText().toString() never yields null, so the name check never fires.
-                        // An empty name therefore passes through to editGroup.
+                        // getText().toString() never yields null, so an empty name is what the
+                        // name check catches.
                         if(imagePath==null){
                             Toast.makeText(getContext(),"Please Select a Picture",Toast.LENGTH_SHORT).show();
-                        }else if(groupName==null){
+                        }else if(groupName==null || groupName.isEmpty()){
                             Toast.makeText(getContext(),"Please Enter a valid name",Toast.LENGTH_SHORT).show();
                          }else{
                             try {
-                                // The success toast is shown before editGroup runs. If that call
-                                // throws, the user sees both the success and the failure messages.
-                                Toast.makeText(getContext(),"Edit successfully!",Toast.LENGTH_SHORT).show();
+                                // The success toast is shown only after editGroup has run. If that
+                                // call throws, the user sees only the failure message.
                                 databaseHelper.editGroup(groupName,imagePath,groupDetails, CreateGroup.idGroup);
+                                Toast.makeText(getContext(),"Edit successfully!",Toast.LENGTH_SHORT).show();
                                 // Refreshes the group list held by CreateGroup so the edited row
                                 // appears without reopening the screen.
                                 CreateGroup.updateList(CreateGroup.reference);
@@ -136,7 +138,15 @@ public class EditGRoupDialogue extends AppCompatDialogFragment {
             try {
                 // Unlike EditFoodActivity, the picked image is copied to ResImage as soon as it is
                 // chosen. Cancelling the dialog afterwards leaves that file behind.
-                bitmap = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(data.getData()));
+                InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData());
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                // Content that cannot be decoded gives no bitmap; the user is asked for a picture
+                // and the old one is kept.
+                if (bitmap == null) {
+                    Toast.makeText(getActivity(), "Please Select a Picture", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 File picturedir= Environment.getExternalStorageDirectory();
                 File myDir=new File(picturedir.getAbsolutePath()+"/ResImage");
@@ -162,8 +172,10 @@ public class EditGRoupDialogue extends AppCompatDialogFragment {
                 Toast.makeText(getActivity(), "Picture Selected", Toast.LENGTH_SHORT).show();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
             }
         }
     }

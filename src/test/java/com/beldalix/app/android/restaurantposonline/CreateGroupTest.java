@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +21,9 @@ import com.beldalix.app.android.restaurantposonline.utils.EncryptionDecryption;
 import com.beldalix.app.android.restaurantposonline.utils.GlobalData;
 import com.beldalix.app.android.restaurantposonline.utils.InsertKyc;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -68,14 +73,37 @@ public class CreateGroupTest {
         assertEquals(1, grid.getAdapter().getCount());
         CategoryModel shown = (CategoryModel) grid.getAdapter().getItem(0);
         assertEquals("Drinks", shown.getName());
-        assertEquals(dialogue.imagePath, shown.getImage());
+        assertEquals(group[1], shown.getImage());
     }
 
     @Test
+    public void reloadKeepsEachGroupsOwnNameAndPicture() throws Exception {
+        standIns.signIn("merchant1", "1234");
+        CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
+        addGroup(screen, "Fish & Chips");
+        addGroup(screen, "Drinks");
+
+        String[] held = openAddDialogue(screen).createGroupOnServer(enc(GlobalData.getStrAccountNumber()), enc(GlobalData.getStrPin()),
+                enc(""), enc(""), enc(""), enc(""), enc("G"), GlobalData.getStrUserId(), GlobalData.getStrDeviceId()).split("&&");
+        GridView grid = screen.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            String[] group = held[i].split("\\*");
+            assertEquals(group[0], nameAt(grid, i));
+            assertEquals(group[1], ((CategoryModel) grid.getAdapter().getItem(i)).getImage());
+        }
+        assertEquals("Fish & Chips", nameAt(grid, 0));
+    }
+
+    /** Native graphics, so a picked file that is no picture fails to decode as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newGroupNeedsAPictureThenAName() throws Exception {
         CreateGroup screen = Robolectric.setupActivity(CreateGroup.class);
 
         AddGRoupDialogue dialogue = openAddDialogue(screen);
+        pick(screen, dialogue, notAPicture());
+        assertEquals("Please Select a Picture", ShadowToast.getTextOfLatestToast());
         ((EditText) dialogue.getDialog().findViewById(R.id.add_group)).setText("Drinks");
         ((AlertDialog) dialogue.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -99,6 +127,10 @@ public class CreateGroupTest {
         GridView grid = screen.findViewById(R.id.gridView);
         assertEquals("Meals", nameAt(grid, 0));
 
+        chooseAction(grid, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        assertEquals("Meals", nameAt(grid, 0));
+
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Rice", nameAt(grid, 0));
@@ -112,6 +144,7 @@ public class CreateGroupTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAndDeletesAGroup() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.addData("1", "Meals", "Lunch", TestViews.writePng().getAbsolutePath(), "0", "0");
@@ -123,6 +156,8 @@ public class CreateGroupTest {
         AlertDialog editDialog = (AlertDialog) edit.getDialog();
         EditText name = editDialog.findViewById(R.id.add_group);
         assertEquals("Meals", name.getText().toString());
+        pick(screen, edit, notAPicture());
+        assertEquals("Please Select a Picture", ShadowToast.getTextOfLatestToast());
         name.setText("Dinner");
         editDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -147,10 +182,29 @@ public class CreateGroupTest {
     }
 
     private static void pickPicture(CreateGroup screen, AddGRoupDialogue dialogue) throws Exception {
+        pick(screen, dialogue, TestViews.writePng());
+        assertEquals("Picture Selected", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void pick(CreateGroup screen, DialogFragment dialogue, File file) {
         dialogue.getDialog().findViewById(R.id.btn).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(TestViews.writePng())));
-        assertEquals("Picture Selected", ShadowToast.getTextOfLatestToast());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static File notAPicture() throws Exception {
+        File text = File.createTempFile("notes", ".txt", RuntimeEnvironment.getApplication().getCacheDir());
+        Files.write(text.toPath(), "not a picture".getBytes());
+        return text;
+    }
+
+    private static void addGroup(CreateGroup screen, String name) throws Exception {
+        AddGRoupDialogue dialogue = openAddDialogue(screen);
+        pickPicture(screen, dialogue);
+        ((EditText) dialogue.getDialog().findViewById(R.id.add_group)).setText(name);
+        ((AlertDialog) dialogue.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Successful!", ShadowToast.getTextOfLatestToast());
     }
 
     private static void chooseAction(GridView grid, int action) {
