@@ -24,12 +24,15 @@ final class TestViews {
 
     /**
      * The text of the Snackbar a screen shows last, or null; a second of looper time first lets a
-     * bar left from an earlier step slide out and the new one in.
+     * bar left from an earlier step slide out and the new one in. Three more seconds then let the
+     * bar time out, so the next one shows at once: a bar queued behind another is held only
+     * weakly by the support library's SnackbarManager and can be collected before it shows.
      */
     static String snackbarText(Activity activity) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextView[] found = new TextView[1];
         find(activity.getWindow().getDecorView(), found);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return found[0] == null ? null : found[0].getText().toString();
     }
 
