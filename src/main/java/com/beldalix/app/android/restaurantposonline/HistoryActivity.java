@@ -367,8 +367,8 @@ public class HistoryActivity extends AppCompatActivity {
                                                 // "&&" is swapped for one character no field holds,
                                                 // so only the two-character separator splits records
                                                 // and a single "&" inside a field stays in it.
-                                                // Empty tokens are skipped, so an empty field shifts
-                                                // every later field one place left.
+                                                // Each record's fields are split with a limit of -1,
+                                                // so an empty field keeps its place.
                                                 StringTokenizer mainTokenizer = new StringTokenizer(strResponse.replace("&&", "\u0000"), "\u0000");
 
                                                 // The inner while loop drains the tokenizer on the
@@ -380,21 +380,21 @@ public class HistoryActivity extends AppCompatActivity {
                                                     while(mainTokenizer.hasMoreElements()){
                                                         // Each record must carry at least twelve
                                                         // "*"-separated fields in this order; fewer throws
-                                                        // NoSuchElementException, and the outer catch shows
+                                                        // ArrayIndexOutOfBoundsException, and the outer catch shows
                                                         // the orders read so far and "Please Try Again!".
-                                                        StringTokenizer fieldTokenizer = new StringTokenizer(mainTokenizer.nextToken(), "*");
-                                                        String receivedOrderNo = fieldTokenizer.nextToken();
-                                                        String receivedTableNo = fieldTokenizer.nextToken();
-                                                        String receivedCustomerId = fieldTokenizer.nextToken();
-                                                        String receivedSMS = fieldTokenizer.nextToken();
-                                                        String receivedCustomerPhn = fieldTokenizer.nextToken();
-                                                        String receivedCustomerEmail = fieldTokenizer.nextToken();
-                                                        String receivedTotalPrice = fieldTokenizer.nextToken();
-                                                        String receivedTotalVat = fieldTokenizer.nextToken();
-                                                        String receivedDiscount = fieldTokenizer.nextToken();
-                                                        String newTotalBill = fieldTokenizer.nextToken();
-                                                        String receivedDateTime = fieldTokenizer.nextToken();
-                                                        String receivedTerminal = fieldTokenizer.nextToken();
+                                                        String[] fields = mainTokenizer.nextToken().split("\\*", -1);
+                                                        String receivedOrderNo = fields[0];
+                                                        String receivedTableNo = fields[1];
+                                                        String receivedCustomerId = fields[2];
+                                                        String receivedSMS = fields[3];
+                                                        String receivedCustomerPhn = fields[4];
+                                                        String receivedCustomerEmail = fields[5];
+                                                        String receivedTotalPrice = fields[6];
+                                                        String receivedTotalVat = fields[7];
+                                                        String receivedDiscount = fields[8];
+                                                        String newTotalBill = fields[9];
+                                                        String receivedDateTime = fields[10];
+                                                        String receivedTerminal = fields[11];
 
                                                         HistoryModel model = new HistoryModel(receivedTableNo,
                                                                 receivedOrderNo, receivedCustomerId, receivedCustomerPhn,
@@ -422,19 +422,19 @@ public class HistoryActivity extends AppCompatActivity {
                                                 // A response with "*" but no "&&" is taken as
                                                 // exactly one order; any fields past the twelfth are
                                                 // ignored.
-                                                StringTokenizer singleTokenizer = new StringTokenizer(strResponse, "*");
-                                                String receivedOrderNo = singleTokenizer.nextToken();
-                                                String receivedTableNo = singleTokenizer.nextToken();
-                                                String receivedCustomerId = singleTokenizer.nextToken();
-                                                String receivedSMS = singleTokenizer.nextToken();
-                                                String receivedCustomerPhn = singleTokenizer.nextToken();
-                                                String receivedCustomerEmail = singleTokenizer.nextToken();
-                                                String receivedTotalPrice = singleTokenizer.nextToken();
-                                                String receivedTotalVat = singleTokenizer.nextToken();
-                                                String receivedDiscount = singleTokenizer.nextToken();
-                                                String newTotalBill = singleTokenizer.nextToken();
-                                                String receivedDateTime = singleTokenizer.nextToken();
-                                                String receivedTerminal = singleTokenizer.nextToken();
+                                                String[] singleFields = strResponse.split("\\*", -1);
+                                                String receivedOrderNo = singleFields[0];
+                                                String receivedTableNo = singleFields[1];
+                                                String receivedCustomerId = singleFields[2];
+                                                String receivedSMS = singleFields[3];
+                                                String receivedCustomerPhn = singleFields[4];
+                                                String receivedCustomerEmail = singleFields[5];
+                                                String receivedTotalPrice = singleFields[6];
+                                                String receivedTotalVat = singleFields[7];
+                                                String receivedDiscount = singleFields[8];
+                                                String newTotalBill = singleFields[9];
+                                                String receivedDateTime = singleFields[10];
+                                                String receivedTerminal = singleFields[11];
 
                                                 HistoryModel model = new HistoryModel(receivedTableNo,
                                                         receivedOrderNo, receivedCustomerId, receivedCustomerPhn,

@@ -132,12 +132,12 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void aShortRecordShowsTheOrdersBeforeItAndSaysTryAgain() throws Exception {
+    public void anEmptyFieldKeepsItsPlaceAndAShortRecordSaysTryAgain() throws Exception {
         standIns.signIn("merchant1", "1234");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] reply = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><R><Result>"
-                    + "1*01-Jan-2026 10:00:00*1*XXXXXX*300*45*345*N*0*d1*XXXXXX*XXXXXX&amp;&amp;2*01-Jan-2026 10:05:00*1&amp;&amp;"
+                    + "1*01-Jan-2026 10:00:00*1**300*45*345*N*0*d1*XXXXXX*XXXXXX&amp;&amp;2*01-Jan-2026 10:05:00*1&amp;&amp;"
                     + "</Result></R></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
