@@ -95,19 +95,19 @@ public class OrderReadyAdapter extends ArrayAdapter<HistoryModel> {
                 // ph stays null when no customer row exists. ph.length() then throws inside the
                 // try, and the user sees "sms sending failed".
                 String ph=null;
-                final Cursor csr = databaseHelper.getCustomerInfo(dataSet.get(position).getID());
-                if (csr.moveToFirst()) {
-                    while (!csr.isAfterLast()) {
+                final Cursor cursor = databaseHelper.getCustomerInfo(dataSet.get(position).getID());
+                if (cursor.moveToFirst()) {
+                    while (!cursor.isAfterLast()) {
                         // Column 3 of the customer row is used as the phone number. With several
                         // rows the last one wins, and each one is also stored in
                         // OrderReadyActivity.sendSMS.
-                        ph = csr.getString(3);
+                        ph = cursor.getString(3);
                         OrderReadyActivity.sendSMS=ph;
 
-                        csr.moveToNext();
+                        cursor.moveToNext();
                     }
                 }
-                csr.close();
+                cursor.close();
 
                 try {
                     // only 14-character numbers (with country code) are accepted
@@ -181,16 +181,16 @@ public class OrderReadyAdapter extends ArrayAdapter<HistoryModel> {
                                 String ph=null;
                                 // Same rule as send: a missing customer row leaves ph null, which
                                 // ends in the "sms sending failed" snackbar.
-                                final Cursor csr = databaseHelper.getCustomerInfo(dataSet.get(position).getID());
-                                if (csr.moveToFirst()) {
-                                    while (!csr.isAfterLast()) {
-                                        ph = csr.getString(3);
+                                final Cursor cursor = databaseHelper.getCustomerInfo(dataSet.get(position).getID());
+                                if (cursor.moveToFirst()) {
+                                    while (!cursor.isAfterLast()) {
+                                        ph = cursor.getString(3);
                                         OrderReadyActivity.sendSMS=ph;
 
-                                        csr.moveToNext();
+                                        cursor.moveToNext();
                                     }
                                 }
-                                csr.close();
+                                cursor.close();
 
                                 try {
                                     if(ph.length()>=14 && ph.length()<=14){
@@ -248,8 +248,8 @@ public class OrderReadyAdapter extends ArrayAdapter<HistoryModel> {
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         });
 
