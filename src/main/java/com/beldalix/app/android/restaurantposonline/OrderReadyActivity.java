@@ -36,7 +36,7 @@ public class OrderReadyActivity extends AppCompatActivity {
     public static ArrayList<HistoryModel> historyModels = new ArrayList<>();
     public static OrderReadyAdapter orderReadyAdapter;
     public static String datedata = "";
-    public static String sendSMS = "";
+    public static String smsPhoneNo = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class OrderReadyActivity extends AppCompatActivity {
             }
         });
 
-        final DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -94,7 +94,7 @@ public class OrderReadyActivity extends AppCompatActivity {
         editTextSelectedDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                new DatePickerDialog(OrderReadyActivity.this, date1, myCalendar
+                new DatePickerDialog(OrderReadyActivity.this, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -100,9 +100,9 @@ public class OrderReadyAdapter extends ArrayAdapter<HistoryModel> {
                     while (!cursor.isAfterLast()) {
                         // Column 3 of the customer row is used as the phone number. With several
                         // rows the last one wins, and each one is also stored in
-                        // OrderReadyActivity.sendSMS.
+                        // OrderReadyActivity.smsPhoneNo.
                         ph = cursor.getString(3);
-                        OrderReadyActivity.sendSMS=ph;
+                        OrderReadyActivity.smsPhoneNo=ph;
 
                         cursor.moveToNext();
                     }
@@ -185,7 +185,7 @@ public class OrderReadyAdapter extends ArrayAdapter<HistoryModel> {
                                 if (cursor.moveToFirst()) {
                                     while (!cursor.isAfterLast()) {
                                         ph = cursor.getString(3);
-                                        OrderReadyActivity.sendSMS=ph;
+                                        OrderReadyActivity.smsPhoneNo=ph;
 
                                         cursor.moveToNext();
                                     }
