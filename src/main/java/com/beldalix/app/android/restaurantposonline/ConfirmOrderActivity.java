@@ -341,9 +341,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         if (devices != null) {
             mDeviceList.clear();
 
-            List<String> s = new ArrayList<String>();
+            List<String> deviceNames = new ArrayList<String>();
             for (BluetoothDevice bt : devices) {
-                s.add(bt.getName());
+                deviceNames.add(bt.getName());
                 if (bt.getName().toString().equals("Qsprinter")) {//change your printer name
                     mDeviceList.add(bt);
                 }
@@ -351,15 +351,15 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
             // Spinner positions match mDeviceList indexes one for one. connect() relies on this to
             // map the selection back to a device.
-            ArrayAdapter adapter1 = new ArrayAdapter<String>(ConfirmOrderActivity.this, android.R.layout.simple_list_item_1, getArray(mDeviceList));
+            ArrayAdapter deviceAdapter = new ArrayAdapter<String>(ConfirmOrderActivity.this, android.R.layout.simple_list_item_1, getArray(mDeviceList));
 
             builder = new AlertDialog.Builder(ConfirmOrderActivity.this);
-            View vv = getLayoutInflater().inflate(R.layout.bluetooth_spinner, null);
-            bluetooth_spinner = (Spinner) vv.findViewById(R.id.spinner2);
-            bluetooth_spinner.setAdapter(adapter1);
+            View dialogView = getLayoutInflater().inflate(R.layout.bluetooth_spinner, null);
+            bluetooth_spinner = (Spinner) dialogView.findViewById(R.id.spinner2);
+            bluetooth_spinner.setAdapter(deviceAdapter);
             bluetooth_spinner.setSelection(0);
 
-            builder.setView(vv);
+            builder.setView(dialogView);
             builder.setTitle("Select Bluetooth Device");
 
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -1037,8 +1037,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     // The timeout is 100000 ms, which is 100 seconds for each row's call. The
                     // calling thread blocks for that long.
                     HttpTransportSE httpTransport = new HttpTransportSE(GlobalData.getStrUrl().replaceAll(" ", "%20"), 100000);
-                    String s = "http://www.pos-vendor.example/m2b/QPAY_Restaurent_FoodBusket";
-                    httpTransport.call(s, soapEnvelope);
+                    String soapAction = "http://www.pos-vendor.example/m2b/QPAY_Restaurent_FoodBusket";
+                    httpTransport.call(soapAction, soapEnvelope);
                     Object res = soapEnvelope.getResponse();
                     // A null response throws here. The catch swallows it, and the method returns
                     // whatever result held before.
@@ -1157,8 +1157,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         String result = "";
         try {
             HttpTransportSE httpTransport = new HttpTransportSE(GlobalData.getStrUrl().replaceAll(" ", "%20"), 100000);
-            String aa = "http://www.pos-vendor.example/m2b/QPAY_Restaurent_Order";
-            httpTransport.call(aa, soapEnvelope);
+            String soapAction = "http://www.pos-vendor.example/m2b/QPAY_Restaurent_Order";
+            httpTransport.call(soapAction, soapEnvelope);
             Object res = soapEnvelope.getResponse();
             result = res.toString();
         } catch (Exception e) {
