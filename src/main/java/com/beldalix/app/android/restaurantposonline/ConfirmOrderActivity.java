@@ -492,8 +492,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         Calendar calendar = Calendar.getInstance();
         Date now = calendar.getTime();
-        String date = format.format(now);
-        return date;
+        return format.format(now);
     }
 
     public void bindService() {
@@ -543,9 +542,8 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
             basketReply = sendBasketDataOnServer();
         }
-        String checkString = basketReply;
 
-        if (checkString.equalsIgnoreCase("Update")) {
+        if (basketReply.equalsIgnoreCase("Update")) {
 
             try {
                 String resCompanyName = GlobalData.getStrRestaurantName();
