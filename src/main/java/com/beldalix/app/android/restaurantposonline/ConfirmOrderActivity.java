@@ -344,7 +344,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             List<String> deviceNames = new ArrayList<String>();
             for (BluetoothDevice bt : devices) {
                 deviceNames.add(bt.getName());
-                if (bt.getName().toString().equals("Qsprinter")) {//change your printer name
+                if (bt.getName().equals("Qsprinter")) {//change your printer name
                     mDeviceList.add(bt);
                 }
             }

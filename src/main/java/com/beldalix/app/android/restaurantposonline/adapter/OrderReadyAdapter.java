@@ -74,7 +74,7 @@ public class OrderReadyAdapter extends ArrayAdapter<HistoryModel> {
 
 
         // Resend is offered only for rows whose SMS status is exactly "S".
-        if(dataSet.get(position).getSMS().toString().equals("S"))
+        if(dataSet.get(position).getSMS().equals("S"))
         {
             viewHolder.resendBtn.setVisibility(View.VISIBLE);
         }else {
