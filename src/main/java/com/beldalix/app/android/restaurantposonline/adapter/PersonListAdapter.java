@@ -13,8 +13,8 @@ import com.beldalix.app.android.restaurantposonline.model.PersonModel;
 import java.util.ArrayList;
 
 /**
- * Binds PersonModel rows to a cart-line layout; the getter names do not match what they hold, so
- * the labels written in getView are the only guide to each field's meaning.
+ * Binds PersonModel rows to a cart-line layout; the labels written in getView show what each txt
+ * field holds.
  */
 public class PersonListAdapter extends ArrayAdapter<PersonModel> {
     public int mResource;
@@ -50,8 +50,8 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> {
     public View getView (int position , View convertView, ViewGroup parent){
 
         String name = getItem(position).getName();
-        String  birthday = getItem(position).getBirthday();
-        String sex = getItem(position).getSex();
+        String  quantity = getItem(position).getQuantity();
+        String price = getItem(position).getPrice();
         String txt1 = getItem(position).getTxt1();
         String txt2 = getItem(position).getTxt2();
         String txt3 = getItem(position).getTxt3();
@@ -60,7 +60,7 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> {
 
         // The copy is read straight back below; binding from getItem(position) directly would show
         // the same text.
-        PersonModel person = new PersonModel(name, birthday,sex,txt1,txt2,txt3,txt4,addvat);
+        PersonModel person = new PersonModel(name, quantity,price,txt1,txt2,txt3,txt4,addvat);
 
 
 
@@ -90,10 +90,8 @@ public class PersonListAdapter extends ArrayAdapter<PersonModel> {
         }
 
         holder.name.setText(person.getName());
-        // getBirthday holds the quantity and getSex the unit price, judging by the labels shown
-        // here.
-        holder.single_item_quantity.setText("Quantity: " + person.getBirthday());
-        holder.single_item_price.setText("Price: " + person.getSex()+ " Tk");
+        holder.single_item_quantity.setText("Quantity: " + person.getQuantity());
+        holder.single_item_price.setText("Price: " + person.getPrice()+ " Tk");
         holder.single_item_vat.setText( "Vat: " + person.getTxt1() +"%");
         holder.total_item_vat.setText(person.getTxt2()+ " Tk");
         holder.total_item_price.setText(person.getTxt3()+ " Tk");

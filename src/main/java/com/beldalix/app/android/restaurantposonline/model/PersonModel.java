@@ -5,12 +5,12 @@ package com.beldalix.app.android.restaurantposonline.model;
  */
 public class PersonModel {
 
-    public String name, quantity, sex, txt1, txt2, txt3, txt4, addvat;
+    public String name, quantity, price, txt1, txt2, txt3, txt4, addvat;
 
-    public PersonModel(String name, String quantity, String sex, String txt1, String txt2, String txt3, String txt4, String addvat) {
+    public PersonModel(String name, String quantity, String price, String txt1, String txt2, String txt3, String txt4, String addvat) {
         this.quantity = quantity;
         this.name = name;
-        this.sex = sex;
+        this.price = price;
         this.txt1 = txt1;
         this.txt2 = txt2;
         this.txt3 = txt3;
@@ -34,10 +34,7 @@ public class PersonModel {
         return txt4;
     }
 
-    /**
-     * Returns the quantity field, not a separate birthday value.
-     */
-    public String getBirthday() {
+    public String getQuantity() {
         return quantity;
     }
 
@@ -45,8 +42,8 @@ public class PersonModel {
         return name;
     }
 
-    public String getSex() {
-        return sex;
+    public String getPrice() {
+        return price;
     }
 
     public String getAddvat() {
