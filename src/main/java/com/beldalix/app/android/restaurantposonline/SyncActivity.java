@@ -160,8 +160,8 @@ public class SyncActivity extends AppCompatActivity {
                                 }
                             }
 
-                        } catch (Exception edddd) {
-                            edddd.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         try {
@@ -201,8 +201,8 @@ public class SyncActivity extends AppCompatActivity {
                                 }
                             }
 
-                        } catch (Exception r) {
-                            r.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         try {
