@@ -435,7 +435,7 @@ public class SyncActivity extends AppCompatActivity {
         final String SOAP_ACTION = "http://www.soap-host.example/m2b/QPAY_Restaurent_Group_Item";
         final String METHOD_NAME = "QPAY_Restaurent_Group_Item";
 
-        String phone = "";
+        String response = "";
 //setup SOAP request
 //create SoapObject and add properties to it as string because passing values as string
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -515,11 +515,11 @@ public class SyncActivity extends AppCompatActivity {
 
             // getResponse returns the first result value. toString gives its text, which is the
             // delimited record string parsed by the caller.
-            phone = envelope.getResponse().toString();
+            response = envelope.getResponse().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return phone;
+        return response;
     }
 
     /**
@@ -531,7 +531,7 @@ public class SyncActivity extends AppCompatActivity {
         final String SOAP_ACTION = "http://www.soap-host.example/m2b/QPAY_Restaurent_Info";
         final String METHOD_NAME = "QPAY_Restaurent_Info";
 
-        String phone = "";
+        String response = "";
 //setup SOAP request
 //create SoapObject and add properties to it as string because passing values as string
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -598,11 +598,11 @@ public class SyncActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 100000);
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
-            phone = envelope.getResponse().toString();
+            response = envelope.getResponse().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return phone;
+        return response;
     }
 
     /**
@@ -613,7 +613,7 @@ public class SyncActivity extends AppCompatActivity {
         final String SOAP_ACTION = "http://www.soap-host.example/m2b/QPAY_Restaurent_Table";
         final String METHOD_NAME = "QPAY_Restaurent_Table";
 
-        String phone = "";
+        String response = "";
 //setup SOAP request
 //create SoapObject and add properties to it as string because passing values as string
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -669,11 +669,11 @@ public class SyncActivity extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL, 100000);
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
-            phone = envelope.getResponse().toString();
+            response = envelope.getResponse().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return phone;
+        return response;
     }
 
     /**
@@ -686,7 +686,7 @@ public class SyncActivity extends AppCompatActivity {
         final String SOAP_ACTION = "http://www.soap-host.example/m2b/QPAY_Restaurent_Food_Item";
         final String METHOD_NAME = "QPAY_Restaurent_Food_Item";
 
-        String phone = "";
+        String response = "";
 //setup SOAP request
 //create SoapObject and add properties to it as string because passing values as string
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -778,11 +778,11 @@ public class SyncActivity extends AppCompatActivity {
             androidHttpTransport.call(SOAP_ACTION, envelope);
 
             // The reply is returned as text, and "" if the call or parsing threw.
-            phone = envelope.getResponse().toString();
+            response = envelope.getResponse().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return phone;
+        return response;
     }
 
 }
