@@ -109,25 +109,24 @@ public class SyncActivity extends AppCompatActivity {
                                     GlobalData.getStrUserId(), GlobalData.getStrDeviceId());
                             if (result != null && !result.isEmpty()) {
                                 // Restaurant info is split on single '*' characters into groups of
-                                // four fields: id, name, address, mobile. A reply whose field
-                                // count is not a multiple of four throws on the last partial
-                                // group.
+                                // four fields: name, address, contact number, logo name. A reply
+                                // whose field count is not a multiple of four throws on the last
+                                // partial group.
                                 if (result.contains("*")) {
                                     st = new StringTokenizer(result, "*");
                                     while (st.hasMoreElements()) {
-                                        String CusId = st.nextToken();
-                                        String CusName = st.nextToken();
-                                        String CusAddress = st.nextToken();
-                                        String CusMobile = st.nextToken();
+                                        String resName = st.nextToken();
+                                        String resAddress = st.nextToken();
+                                        String resContactNo = st.nextToken();
+                                        String logoName = st.nextToken();
                                         // This is the path stored when fetching or saving the
                                         // logo fails, so updateResInfo always runs for each record.
                                         String imgPath = "XXXXXX";
 
 
                                         try {
-                                            // The mobile field is used as the key for the logo
-                                            // document.
-                                            Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(CusMobile));
+                                            // The fourth field names the logo document.
+                                            Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(logoName));
                                             File storageDir = Environment.getExternalStorageDirectory();
                                             File dir = new File(storageDir.getAbsolutePath() + "/ResImage");
                                             dir.mkdirs();
@@ -155,7 +154,7 @@ public class SyncActivity extends AppCompatActivity {
                                         } catch (Exception exception) {
                                             exception.printStackTrace();
                                         }
-                                        databaseHelper.updateResInfo(1, CusId, CusName, CusAddress, imgPath);
+                                        databaseHelper.updateResInfo(1, resName, resAddress, resContactNo, imgPath);
                                     }
                                 }
                             }
@@ -187,15 +186,15 @@ public class SyncActivity extends AppCompatActivity {
                                         // the outer loop. After that countTokens() returns 0, so
                                         // the outer loop stops when x reaches 1.
                                         while (st.hasMoreElements()) {
-                                            // Each record is "name*refId". If a record has fewer
+                                            // Each record is "id*name". If a record has fewer
                                             // than two '*'-separated fields, nextToken throws
                                             // NoSuchElementException. That ends the whole table
                                             // step, and records already added stay in the table.
                                             StringTokenizer intokenizer = new StringTokenizer(st.nextToken(), "*");
+                                            String TabId = intokenizer.nextToken();
                                             String TabNm = intokenizer.nextToken();
-                                            String Refid = intokenizer.nextToken();
 
-                                            databaseHelper.addResTableData(TabNm, Refid);
+                                            databaseHelper.addResTableData(TabId, TabNm);
                                         }
                                     }
                                 }
@@ -231,14 +230,14 @@ public class SyncActivity extends AppCompatActivity {
                                         while (st.hasMoreElements()) {
                                             StringTokenizer intokenizer = new StringTokenizer(st.nextToken(), "*");
                                             // Each group record has exactly five '*'-separated
-                                            // fields in this order: name, image code, image id,
-                                            // group id, detail. A shorter record throws and ends
+                                            // fields in this order: name, image code, ref id,
+                                            // detail, group id. A shorter record throws and ends
                                             // the group step.
                                             String Gname = intokenizer.nextToken();
                                             String imgCode = intokenizer.nextToken();
-                                            String imgid = intokenizer.nextToken();
-                                            String grpid = intokenizer.nextToken();
+                                            String refid = intokenizer.nextToken();
                                             String GrpDetail = intokenizer.nextToken();
+                                            String grpid = intokenizer.nextToken();
 
 
                                             try {
@@ -263,7 +262,7 @@ public class SyncActivity extends AppCompatActivity {
                                                 // The group row is added only after its image file
                                                 // is written. If saving the image fails, that group
                                                 // is left out rather than stored without a picture.
-                                                databaseHelper.addData(GrpDetail, Gname, grpid, file.getAbsolutePath(), imgid, "0");
+                                                databaseHelper.addData(grpid, Gname, GrpDetail, file.getAbsolutePath(), refid, "0");
                                             } catch (Exception exception) {
                                                 exception.printStackTrace();
                                             }
@@ -307,16 +306,16 @@ public class SyncActivity extends AppCompatActivity {
                                             StringTokenizer intokenizer = new StringTokenizer(st.nextToken(), "*");
 
                                             // Each food record has eight '*'-separated fields in
-                                            // this order: group id, ref id, name, price, vat,
-                                            // image name, detail, image id.
-                                            String grpid = intokenizer.nextToken();
-                                            String foodRefid = intokenizer.nextToken();
+                                            // this order: id, name, detail, price, vat,
+                                            // image name, group id, ref id.
+                                            String foodId = intokenizer.nextToken();
                                             String fname = intokenizer.nextToken();
+                                            String fdet = intokenizer.nextToken();
                                             String fprice = intokenizer.nextToken();
                                             String fvat = intokenizer.nextToken();
                                             String fImgname = intokenizer.nextToken();
-                                            String fdet = intokenizer.nextToken();
-                                            String fImgId = intokenizer.nextToken();
+                                            String grpid = intokenizer.nextToken();
+                                            String foodRefid = intokenizer.nextToken();
 
                                             try {
                                                 // A failed fetch or decode leaves out this food
@@ -342,11 +341,11 @@ public class SyncActivity extends AppCompatActivity {
                                                 // like "12.50" throws NumberFormatException, which
                                                 // is caught below, so only that food is skipped. Its
                                                 // image file has already been written by then.
-                                                databaseHelper.addFoodData(grpid, foodRefid,
+                                                databaseHelper.addFoodData(foodId, fname,
                                                         Integer.parseInt(fprice),
                                                         Integer.parseInt(fvat),
-                                                        fname, file.getAbsolutePath(),
-                                                        fdet, fImgId, "1");
+                                                        fdet, file.getAbsolutePath(),
+                                                        grpid, foodRefid, "1");
                                             } catch (Exception exception) {
                                                 exception.printStackTrace();
                                             }
