@@ -414,12 +414,12 @@ public class SyncActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes standard Base64 text (flag 0, so line breaks are allowed) into a bitmap.
+     * Decodes standard Base64 text (Base64.DEFAULT, so line breaks are allowed) into a bitmap.
      * Base64.decode throws IllegalArgumentException on bad input. BitmapFactory returns null when
      * the bytes are not a supported image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
