@@ -57,8 +57,8 @@ public class SyncActivity extends AppCompatActivity {
         // whichever helper is current when it runs.
         databaseHelper = new DatabaseHelper(this);
         final Button syncbtn = (Button) findViewById(R.id.buttonSync);
-        final RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.gvlayout);
-        linearLayout.setVisibility(View.INVISIBLE);
+        final RelativeLayout waitLayout = (RelativeLayout) findViewById(R.id.gvlayout);
+        waitLayout.setVisibility(View.INVISIBLE);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Sync");
@@ -82,7 +82,7 @@ public class SyncActivity extends AppCompatActivity {
                     return;
                 }
                 syncing = true;
-                linearLayout.setVisibility(View.VISIBLE);
+                waitLayout.setVisibility(View.VISIBLE);
                 syncbtn.setText("Syncing..");
                 Thread thread = new Thread(new Runnable() {
 
@@ -366,7 +366,7 @@ public class SyncActivity extends AppCompatActivity {
                         SyncActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 syncing = false;
-                                linearLayout.setVisibility(View.INVISIBLE);
+                                waitLayout.setVisibility(View.INVISIBLE);
                                 syncbtn.setText("Syncing Complete");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(SyncActivity.this);
                                 builder.setMessage("Syncing Complete");
