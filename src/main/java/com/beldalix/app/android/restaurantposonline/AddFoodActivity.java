@@ -376,7 +376,7 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
                                 // The image upload must succeed before the item is sent; the item
                                 // is posted only when the upload returns "000" (compared ignoring
                                 // case). Any other code shows a toast and sends no item.
-                                String KYCResult = InsertKyc.GetKycImage(fileName,image);
+                                String KYCResult = InsertKyc.KycUploadImage(fileName,image);
                                 if (KYCResult.equalsIgnoreCase("000"))
                                 {
                                     // "Update" is the only reply counted as success; a rejection

@@ -152,7 +152,7 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                             String  prParameter=encryptDecrypt.Encrypt("I",GlobalData.getStrSessionId());
                             // The picture is uploaded first, and the group is registered only when
                             // the upload returns "000".
-                            String fileCreate= InsertKyc.GetKycImage(pictureId, imagettring);
+                            String fileCreate= InsertKyc.KycUploadImage(pictureId, imagettring);
                             if(fileCreate.equalsIgnoreCase("000"))
                             {
                                 String responce=createGroupOnServer(prAccountNo, prPin, prGName, prPictureId, prGRef, prGDetails, prParameter,

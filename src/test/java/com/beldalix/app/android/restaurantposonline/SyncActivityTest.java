@@ -43,9 +43,9 @@ public class SyncActivityTest {
         String ac = e(GlobalData.getStrAccountNumber()), pin = e(GlobalData.getStrPin()), insert = e("I");
         assertEquals("Update", sync.resturantInfoOnServer(ac, pin, e("Harbour Grill"), e("5 Quay Street"), e("+2222222222"), insert, user, device));
         assertEquals("Update", sync.tableInfoOnServer(ac, pin, e("Table 1"), insert, user, device));
-        assertEquals("000", InsertKyc.GetKycImage("g1.PNG", PICTURE));
+        assertEquals("000", InsertKyc.KycUploadImage("g1.PNG", PICTURE));
         assertEquals("Update", sync.groupOnServer(ac, pin, e("Drinks"), e("g1.PNG"), e("0"), e("cold"), insert, user, device));
-        assertEquals("000", InsertKyc.GetKycImage("f1.PNG", PICTURE));
+        assertEquals("000", InsertKyc.KycUploadImage("f1.PNG", PICTURE));
         assertEquals("Update", sync.foodOnServer(ac, pin, e("Cola"), e("can"), e("f1.PNG"), e(""), e("1"), e("40"), e("2"), insert, user, device));
 
         sync(sync, false);
@@ -107,8 +107,8 @@ public class SyncActivityTest {
         SyncActivity sync = Robolectric.setupActivity(SyncActivity.class);
         String user = GlobalData.getStrUserId(), device = GlobalData.getStrDeviceId();
         String ac = e(GlobalData.getStrAccountNumber()), pin = e(GlobalData.getStrPin()), insert = e("I");
-        InsertKyc.GetKycImage("bad.PNG", "=");
-        InsertKyc.GetKycImage("good.PNG", PICTURE);
+        InsertKyc.KycUploadImage("bad.PNG", "=");
+        InsertKyc.KycUploadImage("good.PNG", PICTURE);
         if (badFirst) {
             sync.groupOnServer(ac, pin, e("Soup"), e("bad.PNG"), e("0"), e("hot"), insert, user, device);
             sync.foodOnServer(ac, pin, e("Stew"), e("bowl"), e("bad.PNG"), e(""), e("1"), e("50"), e("2"), insert, user, device);

@@ -2,7 +2,7 @@ package com.beldalix.app.android.restaurantposonline.utils;
 
 public class InsertKyc {
 
-    public static String GetKycImage(String strFileName, String strImage) {
+    public static String KycUploadImage(String strFileName, String strImage) {
         return SoapCall.call("QPAY_KYC_ImageUpload",
                 new String[]{"FileName", "Image", "UserID", "DeviceID"},
                 new String[]{strFileName, strImage, GlobalData.getStrUserId(), GlobalData.getStrDeviceId()});
