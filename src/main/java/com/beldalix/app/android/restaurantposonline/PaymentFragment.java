@@ -202,14 +202,14 @@ public class PaymentFragment extends Fragment implements Animation.AnimationList
             mTextViewLastTransaction.setText("");
             // The from-date and to-date both hold the current time of day, not a date, and both
             // come from the same value.
-            String time_ = new SimpleDateFormat("HH:mm:ss").format(new Date());
+            String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
             // Every request field is encrypted with the session id as its key, so a new session
             // gives different values for the same data.
             mStrEncryptAccountNumber = encryption.Encrypt(GlobalData.getStrAccountNumber(), GlobalData.getStrSessionId());
             mStrEncryptPin = encryption.Encrypt(GlobalData.getStrPin(), GlobalData.getStrSessionId());
 
-            mStrEncryptFromDate = encryption.Encrypt(time_, GlobalData.getStrSessionId());
-            mStrEncryptToDate = encryption.Encrypt(time_, GlobalData.getStrSessionId());
+            mStrEncryptFromDate = encryption.Encrypt(time, GlobalData.getStrSessionId());
+            mStrEncryptToDate = encryption.Encrypt(time, GlobalData.getStrSessionId());
             mStrEncryptAccessCode = encryption.Encrypt("all", GlobalData.getStrSessionId());
             mStrEncryptParameter = encryption.Encrypt("1", GlobalData.getStrSessionId());
 
