@@ -142,10 +142,10 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
         spinnertable.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String selectedemployeeName = tabitemNameList.get(i);
+                String selectedTableName = tabitemNameList.get(i);
                 // This runs on the initial programmatic selection as well, so the placeholder name
                 // can be written to the cart row. updatecart treats "Select Table" as no table.
-                databaseHelper.updateCartTableData(cartNo, selectedemployeeName);
+                databaseHelper.updateCartTableData(cartNo, selectedTableName);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
         TextView textViewRestaurantName = (TextView) findViewById(R.id.textView34);
         textViewRestaurantName.setText(MainActivity.resName);
 
-        TextView getTextViewRestaurantAddress = (TextView) findViewById(R.id.textView35);
-        getTextViewRestaurantAddress.setText(GlobalData.getStrRestaurantAddress().toString().trim());
+        TextView textViewRestaurantAddress = (TextView) findViewById(R.id.textView35);
+        textViewRestaurantAddress.setText(GlobalData.getStrRestaurantAddress().toString().trim());
 
         textViewDiscount = (TextView) findViewById(R.id.textView19);
 
@@ -270,8 +270,8 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
 
 
                         } else {
-                            DiscountDialogue dialoginfoue = new DiscountDialogue();
-                            dialoginfoue.show(getSupportFragmentManager(), "Discount Dialogue");
+                            DiscountDialogue dialogue = new DiscountDialogue();
+                            dialogue.show(getSupportFragmentManager(), "Discount Dialogue");
                         }
 
                     }
@@ -286,8 +286,8 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
         textViewCustomer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddCustomerInfoDialogue dialoginfoue = new AddCustomerInfoDialogue();
-                dialoginfoue.show(getSupportFragmentManager(), "Customer Dialogue");
+                AddCustomerInfoDialogue dialogue = new AddCustomerInfoDialogue();
+                dialogue.show(getSupportFragmentManager(), "Customer Dialogue");
             }
         });
 
@@ -308,8 +308,8 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
                             // maps straight to the cart row id.
                             GlobalData.setCartItemId(ids.get(position));
 
-                            EditCartItemDialogue dialoginfoue = new EditCartItemDialogue();
-                            dialoginfoue.show(getSupportFragmentManager(), "editCartItemDialogue Dialogue");
+                            EditCartItemDialogue dialogue = new EditCartItemDialogue();
+                            dialogue.show(getSupportFragmentManager(), "editCartItemDialogue Dialogue");
 
 
                         } else {
@@ -352,8 +352,8 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
                     // Finishing before the new activity starts removes the cart from the back
                     // stack.
                     finish();
-                    Intent iNewCompany = new Intent(Cart2Activity.this, ConfirmOrderActivity.class);
-                    startActivity(iNewCompany);
+                    Intent confirmOrderIntent = new Intent(Cart2Activity.this, ConfirmOrderActivity.class);
+                    startActivity(confirmOrderIntent);
 
 
                 } else {
@@ -398,16 +398,16 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
     public final void loadSpinner() {
         Cursor data = databaseHelper.cartSpinner();
         if (data.moveToFirst()) {
-            int temp = 0;
+            int lastCartNo = 0;
             do {
                 // Column 12 holds the cart number. Only adjacent duplicates are skipped, so the
-                // query must return rows grouped by cart for each cart to appear once. temp starts
-                // at 0, so a first row with cart 0 is never added.
-                int t = data.getInt(12);
-                if (temp == t) {
-                    temp = data.getInt(12);
+                // query must return rows grouped by cart for each cart to appear once. lastCartNo
+                // starts at 0, so a first row with cart 0 is never added.
+                int rowCartNo = data.getInt(12);
+                if (lastCartNo == rowCartNo) {
+                    lastCartNo = data.getInt(12);
                 } else {
-                    temp = data.getInt(12);
+                    lastCartNo = data.getInt(12);
                     spinnerData.add(data.getInt(12));
                 }
             } while (data.moveToNext());
@@ -577,30 +577,30 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
 
 
     @Override
-    public void applyTexts(String discountTk) {
+    public void applyTexts(String discountPercent) {
 
         // This comes from the percentage dialogue, so the mode is forced to "%" whatever it was
         // before.
-        discount = Double.parseDouble(discountTk);
+        discount = Double.parseDouble(discountPercent);
         discoutnPram = "%";
 
         updatecart(cartNo);
-        textViewDiscount.setText(discountTk + "%");
+        textViewDiscount.setText(discountPercent + "%");
 
     }
 
 
     @Override
-    public void applyTexts(String discountTkTk, String func) {
+    public void applyTexts(String discountTk, String unit) {
 
 
-        discount = Double.parseDouble(discountTkTk);
-        // func selects the mode. Any value other than "%" is treated as a flat Tk discount.
-        discoutnPram = func;
+        discount = Double.parseDouble(discountTk);
+        // unit selects the mode. Any value other than "%" is treated as a flat Tk discount.
+        discoutnPram = unit;
 
-        discount = Double.parseDouble(discountTkTk);
+        discount = Double.parseDouble(discountTk);
         updatecart(cartNo);
-        textViewDiscount.setText(discountTkTk + " Tk");
+        textViewDiscount.setText(discountTk + " Tk");
 
 
     }
