@@ -521,13 +521,11 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
         // 21.5, and "##" formats 193.5 as "194" under DecimalFormat's default HALF_EVEN rounding.
         // A flat discount of 20 gives 195.
         bill = sumVat + sumTotal;
-        String billA = String.valueOf(bill);
-        double billN = Double.parseDouble(billA);
 
         String stringFinalBillAmount = null;
         if (discoutnPram.equalsIgnoreCase("%")) {
             discoutnPram = "%";
-            disBill = (billN * discount) / 100;
+            disBill = (bill * discount) / 100;
             String d = String.valueOf(new DecimalFormat("##").format(bill - disBill));
             totalBill.setText(d + " Tk");
             stringFinalBillAmount = d;
@@ -535,9 +533,7 @@ public class Cart2Activity extends AppCompatActivity implements EditCartItemDial
         } else {
             discoutnPram = "tk";
             disBill = discount;
-            String stringBill = String.valueOf(disBill);
-            double doubleDiscount = Double.parseDouble(stringBill);
-            String d = String.valueOf(new DecimalFormat("##").format(bill - doubleDiscount));
+            String d = String.valueOf(new DecimalFormat("##").format(bill - disBill));
             totalBill.setText(d + " Tk");
             stringFinalBillAmount = d;
         }
