@@ -53,7 +53,7 @@ public class HistoryActivity extends AppCompatActivity {
     public EditText edittext, edittextTo,value;
     public Button btnSearch;
     public TextView textViewTotalAmount;
-    public String[] areas ={"All","Table","Customer","My Device","Select Search"};
+    public String[] searchTypes ={"All","Table","Customer","My Device","Select Search"};
     public Calendar myCalendar;
     public String fromDate;
     public String toDate;
@@ -71,12 +71,12 @@ public class HistoryActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         final Spinner spinner = findViewById(R.id.spinner5);
-        final SpinnerAdapter spinnerAdapterOrderFrom =
-                new SpinnerAdapter(HistoryActivity.this, R.layout.simple_spinner_list_center, areas);
-        spinner.setAdapter(spinnerAdapterOrderFrom);
+        final SpinnerAdapter spinnerAdapterSearch =
+                new SpinnerAdapter(HistoryActivity.this, R.layout.simple_spinner_list_center, searchTypes);
+        spinner.setAdapter(spinnerAdapterSearch);
         // Selecting index getCount() points at the last entry, "Select Search", assuming
         // SpinnerAdapter reports one less than the array length so that entry acts as a hint.
-        spinner.setSelection(spinnerAdapterOrderFrom.getCount());
+        spinner.setSelection(spinnerAdapterSearch.getCount());
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -211,7 +211,7 @@ public class HistoryActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Spinner items are compared with ==, which works here only because both sides are
-                // the same string literals from the areas array.
+                // the same string literals from the searchTypes array.
                 if (spinner.getSelectedItem().toString() == "Customer"){
                     value.setVisibility(View.VISIBLE);
                     value.setEnabled(true);
@@ -611,8 +611,8 @@ public class HistoryActivity extends AppCompatActivity {
 
             // Timeout of 100000 ms, i.e. 100 seconds, during which the progress dialog stays up
             // unless cancelled.
-            HttpTransportSE detailsclass = new HttpTransportSE(URL.replaceAll(" ", "%20"), 100000);
-            detailsclass.call(SOAP_ACTION, envelope);
+            HttpTransportSE httpTransport = new HttpTransportSE(URL.replaceAll(" ", "%20"), 100000);
+            httpTransport.call(SOAP_ACTION, envelope);
 
             response = envelope.getResponse().toString();
 
