@@ -117,7 +117,7 @@ public class AddCustomerInfoDialogue extends AppCompatDialogFragment {
 
     public interface addCusInfoListner{
 
-        void applyTexts(String resName, String resAddr, String resCon);
+        void applyTexts(String customerName, String customerAddress, String customerPhone);
 
     }
 
@@ -131,7 +131,7 @@ public class AddCustomerInfoDialogue extends AppCompatDialogFragment {
 
         SoapSerializationEnvelope envelope1;
         HttpTransportSE transportSE1;
-        PropertyInfo unamePI, pPI, nPI, dPI, bPI, uIdPI, dIdPI;
+        PropertyInfo namePI, emailPI, contactPI, occupationPI, parameterPI, uIdPI, dIdPI;
         String soapAction;
         String result = "";
 
@@ -170,35 +170,35 @@ public class AddCustomerInfoDialogue extends AppCompatDialogFragment {
             dIdPI.setType(String.class);
             request1.addProperty(dIdPI);
 
-            unamePI = new PropertyInfo();
-            unamePI.setName("E_Name");
-            unamePI.setValue(encName);
-            unamePI.setType(String.class);
-            request1.addProperty(unamePI);
+            namePI = new PropertyInfo();
+            namePI.setName("E_Name");
+            namePI.setValue(encName);
+            namePI.setType(String.class);
+            request1.addProperty(namePI);
 
-            pPI = new PropertyInfo();
-            pPI.setName("E_EmailAddress");
-            pPI.setValue(encEmailaddr);
-            pPI.setType(String.class);
-            request1.addProperty(pPI);
+            emailPI = new PropertyInfo();
+            emailPI.setName("E_EmailAddress");
+            emailPI.setValue(encEmailaddr);
+            emailPI.setType(String.class);
+            request1.addProperty(emailPI);
 
-            nPI = new PropertyInfo();
-            nPI.setName("E_ContactNo");
-            nPI.setValue(encContactNo);
-            nPI.setType(String.class);
-            request1.addProperty(nPI);
+            contactPI = new PropertyInfo();
+            contactPI.setName("E_ContactNo");
+            contactPI.setValue(encContactNo);
+            contactPI.setType(String.class);
+            request1.addProperty(contactPI);
 
-            dPI = new PropertyInfo();
-            dPI.setName("E_Occupation");
-            dPI.setValue(encOccupation);
-            dPI.setType(String.class);
-            request1.addProperty(dPI);
+            occupationPI = new PropertyInfo();
+            occupationPI.setName("E_Occupation");
+            occupationPI.setValue(encOccupation);
+            occupationPI.setType(String.class);
+            request1.addProperty(occupationPI);
 
-            bPI = new PropertyInfo();
-            bPI.setName("E_Parameter");
-            bPI.setValue(encParameter);
-            bPI.setType(String.class);
-            request1.addProperty(bPI);
+            parameterPI = new PropertyInfo();
+            parameterPI.setName("E_Parameter");
+            parameterPI.setValue(encParameter);
+            parameterPI.setType(String.class);
+            request1.addProperty(parameterPI);
 
             uIdPI = new PropertyInfo();
             uIdPI.setName("UserID");
