@@ -220,7 +220,7 @@ public class AddCustomerInfoDialogue extends AppCompatDialogFragment {
                             " ", "%20")), 100000);
 
             transportSE1.call(soapAction, envelope1);
-            result = (envelope1.getResponse().toString()).toString();
+            result = envelope1.getResponse().toString();
 
         } catch (Exception e) {
             // The user is told; result stays "" and the final branch resets the customer id to an
