@@ -46,15 +46,15 @@ public class DiscountDialogue extends AppCompatDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        String end1 = discount.getText().toString().trim();
+                        String discountText = discount.getText().toString().trim();
 
                         // Empty or blank input becomes "0", so the listener never receives an
                         // empty string; the text itself is not checked as a number.
                         if (discount.getText().toString().trim().length()<1){
-                            end1 ="0";
+                            discountText ="0";
                         }
 
-                        listner.applyTexts(end1);
+                        listner.applyTexts(discountText);
 
                     }
                 });

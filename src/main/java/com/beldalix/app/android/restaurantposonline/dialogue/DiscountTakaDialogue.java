@@ -47,14 +47,14 @@ public class DiscountTakaDialogue extends AppCompatDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
-                        String end1 = discount.getText().toString().trim();
+                        String discountText = discount.getText().toString().trim();
 
                         // Blank input is sent as "0".
                         if (discount.getText().toString().trim().length()<1){
-                            end1 ="0";
+                            discountText ="0";
                         }
 
-                        listner.applyTexts(end1,"tk");
+                        listner.applyTexts(discountText,"tk");
 
                     }
                 });
