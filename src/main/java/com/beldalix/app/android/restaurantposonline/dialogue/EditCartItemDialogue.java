@@ -112,17 +112,17 @@ public class EditCartItemDialogue extends AppCompatDialogFragment {
         final String clickedCartItmId = String.valueOf(GlobalData.getCartItemId());
 
         //get This cart item
-        Cursor getaCursorItm = databaseHelper.getACartItemData(clickedCartItmId);
+        Cursor cartItmCursor = databaseHelper.getACartItemData(clickedCartItmId);
 
-        while (getaCursorItm.moveToNext()){
+        while (cartItmCursor.moveToNext()){
             // Cursor columns: 0 row id, 1 food id, 2 quantity, 6 additional quantity, 7 additional
             // VAT amount, 8 additional total price.
-            rowId = Integer.parseInt(getaCursorItm.getString(0));
-            String itmId = getaCursorItm.getString(1);
-            String itmQty = getaCursorItm.getString(2);
-            String addItmPrice1 = getaCursorItm.getString(8);
-            String addItmVat1 = getaCursorItm.getString(7);
-            String addItmQty1 = getaCursorItm.getString(6);
+            rowId = Integer.parseInt(cartItmCursor.getString(0));
+            String itmId = cartItmCursor.getString(1);
+            String itmQty = cartItmCursor.getString(2);
+            String addItmPrice1 = cartItmCursor.getString(8);
+            String addItmVat1 = cartItmCursor.getString(7);
+            String addItmQty1 = cartItmCursor.getString(6);
 
             //get Food item data from food table
             Cursor foodCursor = databaseHelper.getaFood(itmId);
@@ -157,13 +157,13 @@ public class EditCartItemDialogue extends AppCompatDialogFragment {
                 addItmvat.setText(String.valueOf(aVat));
 
                 // show additional item price and quantity if there is value
-                TextView aSlashBoxTextView = (TextView) view.findViewById(R.id.textView107);
-                aSlashBoxTextView.setVisibility(View.VISIBLE);
+                TextView addItmSetTextView = (TextView) view.findViewById(R.id.textView107);
+                addItmSetTextView.setVisibility(View.VISIBLE);
                 addItemQtypik = addItmQty1;
                 adtQty = Integer.parseInt(addItmQty1);
             }
         }
-        getaCursorItm.close();
+        cartItmCursor.close();
 
         //just for getting quantity of additional item
         addItmQty.setOnClickListener(new View.OnClickListener() {
@@ -249,13 +249,13 @@ public class EditCartItemDialogue extends AppCompatDialogFragment {
                         //add itm vat
                         Double addItmVatDouble = Double.valueOf(addItmVatString);
 
-                        DecimalFormat add = new DecimalFormat("##");
-                        int addItmPrcTotal = Integer.parseInt(add.format(addItmPriceDouble * addItmQtyDouble));
+                        DecimalFormat addItmPriceFormat = new DecimalFormat("##");
+                        int addItmPrcTotal = Integer.parseInt(addItmPriceFormat.format(addItmPriceDouble * addItmQtyDouble));
 
-                        DecimalFormat amAD = new DecimalFormat("##");
+                        DecimalFormat addItmVatFormat = new DecimalFormat("##");
                         // Additional VAT is the percent of price times quantity, e.g. 100 * 2 at
                         // 15% gives 30.
-                        int addItemTotVat = Integer.parseInt(amAD.format((addItmPriceDouble*addItmQtyDouble) * (addItmVatDouble/100)));
+                        int addItemTotVat = Integer.parseInt(addItmVatFormat.format((addItmPriceDouble*addItmQtyDouble) * (addItmVatDouble/100)));
 
 
                         // total cart Qty,total cart price & total cart Vat
