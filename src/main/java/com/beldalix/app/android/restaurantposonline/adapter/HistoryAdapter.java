@@ -118,13 +118,13 @@ public class HistoryAdapter extends ArrayAdapter<HistoryModel> {
         Cursor cur = databaseHelper.getTableNameById(historyModel.getTable_No());
         // An empty string means no name was found. If the cursor holds several rows, the last one
         // wins.
-        String tableNo="";
+        String tableName="";
         while (cur.moveToNext()) {
-            tableNo = cur.getString(0);
+            tableName = cur.getString(0);
         }
         cur.close();
-        if (!tableNo.equalsIgnoreCase("")){
-            holder.tvtableId.setText(tableNo);
+        if (!tableName.equalsIgnoreCase("")){
+            holder.tvtableId.setText(tableName);
         }else {
             holder.tvtableId.setText(historyModel.getTable_No());
         }
