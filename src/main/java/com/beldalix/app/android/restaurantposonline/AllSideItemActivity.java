@@ -67,8 +67,7 @@ public class AllSideItemActivity extends AppCompatActivity {
         updateList();
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
-                final  int position=p;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final CharSequence[] dialogItem = {"Delete", "Edit"};
                 AlertDialog.Builder builder = new AlertDialog.Builder(AllSideItemActivity.this);
                 builder.setTitle("Choose an action");
