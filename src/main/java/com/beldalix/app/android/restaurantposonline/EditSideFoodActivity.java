@@ -41,13 +41,13 @@ public class EditSideFoodActivity extends AppCompatActivity {
     public ActionBarDrawerToggle actionBarDrawerToggle;
     public Toolbar toolbar2;
     public DrawerLayout drawerLayout;
-    public ArrayList<String> groupName;
-    public ArrayList<Integer> groupId;
+    public ArrayList<String> foodNames;
+    public ArrayList<Integer> foodIds;
     public SpinnerAdapter spinnerAdapter;
     public Spinner spinner;
     public DatabaseHelper databaseHelper;
     public ImageView imgvw_foodimg;
-    public Integer GId;
+    public Integer foodId;
 
     public EditText item_name, item_details, item_price, item_vat;
     public String imagepath;
@@ -59,8 +59,8 @@ public class EditSideFoodActivity extends AppCompatActivity {
 
         hideKeyboardFrom();
 
-        groupName = new ArrayList<>();
-        groupId = new ArrayList<>();
+        foodNames = new ArrayList<>();
+        foodIds = new ArrayList<>();
 
         final Handler handler = new Handler();
         databaseHelper = new DatabaseHelper(this);
@@ -85,22 +85,22 @@ public class EditSideFoodActivity extends AppCompatActivity {
         Button btn_cancel = (Button) findViewById(R.id.buttonClear2);
         btn_cancel.setText("CANCEL");
 
-        spinnerAdapter = new SpinnerAdapter(this, android.R.layout.simple_list_item_1, groupName);
+        spinnerAdapter = new SpinnerAdapter(this, android.R.layout.simple_list_item_1, foodNames);
 
-        // groupId and groupName are filled in the same loop and must stay parallel: position i in
-        // the spinner maps to groupId.get(i).
+        // foodIds and foodNames are filled in the same loop and must stay parallel: position i in
+        // the spinner maps to foodIds.get(i).
         Cursor data = databaseHelper.getallfood();
         while (data.moveToNext()) {
             int dataid = data.getInt(0);
             String dataname = data.getString(1);
 
-            groupId.add(dataid);
-            groupName.add(dataname);
+            foodIds.add(dataid);
+            foodNames.add(dataname);
         }
         data.close();
-        // The placeholder goes last, so spinner index i lines up with groupId index i for every
-        // real food; the placeholder's index equals groupId.size() and has no id.
-        groupName.add("Select Food");
+        // The placeholder goes last, so spinner index i lines up with foodIds index i for every
+        // real food; the placeholder's index equals foodIds.size() and has no id.
+        foodNames.add("Select Food");
 
         spinner.setAdapter(spinnerAdapter);
 
@@ -109,7 +109,7 @@ public class EditSideFoodActivity extends AppCompatActivity {
         Cursor res = databaseHelper.getaFood(GlobalData.getStrSideFoodId());
 
         // A single row is expected for the selected side food; with no row the fields stay empty
-        // and GId is only set by the spinner listener.
+        // and foodId is only set by the spinner listener.
         while (res.moveToNext()) {
             item_name.setText(res.getString(1));
             item_details.setText(res.getString(2));
@@ -127,8 +127,8 @@ public class EditSideFoodActivity extends AppCompatActivity {
 
             // Matches on the string form of the id because column 7, foodID, is read as text; if no id
             // matches, the spinner keeps its default position.
-            for (int i = 0; i < groupId.size(); i++) {
-                if (groupId.get(i).toString().equals(idToload)) {
+            for (int i = 0; i < foodIds.size(); i++) {
+                if (foodIds.get(i).toString().equals(idToload)) {
                     spinner.setSelection(i);
                 }
             }
@@ -162,14 +162,14 @@ public class EditSideFoodActivity extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Toast.makeText(getApplicationContext(), String.valueOf(groupName.get(position)),
+                Toast.makeText(getApplicationContext(), String.valueOf(foodNames.get(position)),
                         Toast.LENGTH_LONG).show();
 
                 // The check is aimed at the trailing "Select Food" placeholder, which has no entry
-                // in groupId, so GId is left unchanged for it.
+                // in foodIds, so foodId is left unchanged for it.
                 if (spinnerAdapter.getCount() != position) {
 
-                    GId = groupId.get(position);
+                    foodId = foodIds.get(position);
                 }
             }
 
@@ -320,12 +320,12 @@ public class EditSideFoodActivity extends AppCompatActivity {
                                     newPath = outFile.getAbsolutePath();
                                 }
                                 final String imgPath = newPath;
-                                // GId is null until the spinner has reported a real food, so the
-                                // update is refused until a group is chosen.
+                                // foodId is null until the spinner has reported a real food, so the
+                                // update is refused until a food is chosen.
                                 if (!item_name.getText().toString().trim().isEmpty() &&
                                         !item_price.getText().toString().trim().isEmpty() &&
                                         !item_vat.getText().toString().trim().isEmpty() &&
-                                        GId != null
+                                        foodId != null
                                         ) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(EditSideFoodActivity.this);
@@ -352,7 +352,7 @@ public class EditSideFoodActivity extends AppCompatActivity {
                                                     try {
                                                         databaseHelper.updateSideFood(GlobalData.getStrSideFoodId(), item_name.getText().toString().trim(),
                                                                 item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()),
-                                                                Integer.parseInt(item_vat.getText().toString().trim()), imgPath, GId);
+                                                                Integer.parseInt(item_vat.getText().toString().trim()), imgPath, foodId);
                                                     } catch (NumberFormatException e) {
                                                         Snackbar.make(v, "Enter All Field", Snackbar.LENGTH_LONG)
                                                                 .setAction("Action", null).show();
