@@ -97,12 +97,12 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                        StringTokenizer stringTokenizer1 = new StringTokenizer(stringTokenizer.nextToken(), "*");
                        // Each record must hold at least five '*'-separated fields in this order; a
                        // short record throws, and rows added before it are kept.
-                       String  prValue=stringTokenizer1.nextToken();
+                       String  prName=stringTokenizer1.nextToken();
+                       String  prPicture=stringTokenizer1.nextToken();
                        String  prRef=stringTokenizer1.nextToken();
-                       String  prPictureId=stringTokenizer1.nextToken();
-                       String  prImage=stringTokenizer1.nextToken();
                        String  prDetails=stringTokenizer1.nextToken();
-                       databaseHelper.addData(prDetails,prValue,prImage,prRef,prPictureId,"0");
+                       String  prId=stringTokenizer1.nextToken();
+                       databaseHelper.addData(prId,prName,prDetails,prPicture,prRef,"0");
                    }
                }
            }
@@ -174,14 +174,14 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                                         for (int i = 0; i <= stringTokenizer.countTokens(); i++) {
                                             while (stringTokenizer.hasMoreElements()) {
                                                 StringTokenizer stringTokenizer1 = new StringTokenizer(stringTokenizer.nextToken(), "*");
-                                                String  prValue=stringTokenizer1.nextToken();
-                                                String  prRef1=stringTokenizer1.nextToken();
-                                                String  prPictureId1=stringTokenizer1.nextToken();
-                                                String  prImage=stringTokenizer1.nextToken();
+                                                String  prName=stringTokenizer1.nextToken();
+                                                String  prPicture=stringTokenizer1.nextToken();
+                                                String  prRef=stringTokenizer1.nextToken();
                                                 String  prDetails=stringTokenizer1.nextToken();
+                                                String  prId=stringTokenizer1.nextToken();
                                                 // Each reloaded row keeps its own picture reference
                                                 // from the server, as the load on open stores it.
-                                                databaseHelper.addData(prDetails,prValue,prImage,prRef1,prPictureId1,"0");
+                                                databaseHelper.addData(prId,prName,prDetails,prPicture,prRef,"0");
                                             }
                                         }
                                     }
