@@ -242,10 +242,10 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                         return;
                     }
                     File pictureFileDir;
-                    File Pityinferno= Environment.getExternalStorageDirectory();
+                    File storageDir= Environment.getExternalStorageDirectory();
                     // The picture is also written under ResImage on external storage, and that
                     // file path becomes imagePath.
-                    pictureFileDir=new File(Pityinferno.getAbsolutePath()+"/ResImage");
+                    pictureFileDir=new File(storageDir.getAbsolutePath()+"/ResImage");
                     pictureFileDir.mkdirs();
                     String photoFile=String.format("%d.jpg", System.currentTimeMillis());
                     File pictureFile=new File(pictureFileDir, photoFile);
