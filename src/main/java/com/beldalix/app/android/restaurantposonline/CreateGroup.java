@@ -191,7 +191,7 @@ public class CreateGroup extends AppCompatActivity {
 
     /**
      * Reloads the grid with the children of the given reference. Cursor columns used here: 0 id, 1
-     * name, 2 type, 3 reference, 4 image, 5 status. The three lists are cleared together so their
+     * name, 2 picture, 3 reference, 4 details, 5 status. The three lists are cleared together so their
      * positions stay aligned. With no matching rows the grid is left empty. The cursor is closed
      * once read.
      */
@@ -209,14 +209,14 @@ public class CreateGroup extends AppCompatActivity {
             // The column order differs from the constructor's argument order: column 3 is read
             // before column 2.
             String refer = cursor.getString(3);
-            String type = cursor.getString(2);
-            String imageStr = cursor.getString(4);
+            String picture = cursor.getString(2);
+            String details = cursor.getString(4);
             String status=cursor.getString(5);
 
             referenceList.add(refer);
             itemIdList.add(itemId);
 
-            CategoryModel categoryModel = new CategoryModel(name,refer,type, itemId, status, imageStr);
+            CategoryModel categoryModel = new CategoryModel(name,refer,picture, itemId, status, details);
 
             list.add(categoryModel);
 
