@@ -228,8 +228,8 @@ public class CreateGroup extends AppCompatActivity {
     public final void addGRoup(){
 
         FragmentManager fm = getSupportFragmentManager();
-        AddGRoupDialogue editNameDialogFragment = new AddGRoupDialogue();
-        editNameDialogFragment.show(fm, "Example Dialogue");
+        AddGRoupDialogue addGRoupDialogue = new AddGRoupDialogue();
+        addGRoupDialogue.show(fm, "Example Dialogue");
 
     }
 
