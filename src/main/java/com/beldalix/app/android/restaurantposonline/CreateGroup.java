@@ -247,7 +247,7 @@ public class CreateGroup extends AppCompatActivity {
         }
     }
 
-    public final void showDialogDelete(final String ref){
+    public final void showDialogDelete(final String groupId){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(CreateGroup.this);
         builder.setTitle("Warning!!");
@@ -257,7 +257,7 @@ public class CreateGroup extends AppCompatActivity {
                 try{
                     // Failures are only logged, and the list is not refreshed when the delete
                     // throws.
-                    databaseHelper.deleteGData(ref);
+                    databaseHelper.deleteGData(groupId);
                     Toast.makeText(CreateGroup.this, "Delete successfully!!!", Toast.LENGTH_SHORT).show();
                     // Refreshes the level on screen, not the deleted id.
                     updateList(reference);
