@@ -77,8 +77,7 @@ public class GroupAdapter extends BaseAdapter {
         holder.txtDetails.setText(model.getDetails());
 
         // getImage() is used as a file path. A null value here makes the File constructor throw.
-        String urlstr = model.getImage();
-        File imgFile = new  File(urlstr);
+        File imgFile = new  File(model.getImage());
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes at half width and height, a quarter of the pixels, to keep per-row bitmap memory
         // down.
