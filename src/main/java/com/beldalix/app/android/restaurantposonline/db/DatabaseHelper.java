@@ -146,9 +146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getResInfo(int ID){
         SQLiteDatabase db = this.getReadableDatabase();
         String querry = "SELECT * FROM res_info WHERE ID = " + ID;
-        Cursor res = db.rawQuery(querry, null);
-
-        return res;
+        return db.rawQuery(querry, null);
     }
 
     public boolean addResTableData(String ID, String Name){
@@ -168,8 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getTableNameById(String ID){
         SQLiteDatabase db = this.getReadableDatabase();
         String querry = "SELECT Name FROM res_table WHERE ID = ?";
-        Cursor res = db.rawQuery(querry, new String[]{String.valueOf(ID)});
-        return res;
+        return db.rawQuery(querry, new String[]{String.valueOf(ID)});
     }
 
     /**
@@ -179,17 +176,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor ifResTableExists(String Name){
         SQLiteDatabase db = this.getReadableDatabase();
         String querry = "SELECT ID FROM res_table WHERE Name = ?";
-        Cursor res = db.rawQuery(querry, new String[]{String.valueOf(Name)});
-
-        return res;
+        return db.rawQuery(querry, new String[]{String.valueOf(Name)});
     }
 
     public Cursor getResTableData(){
         SQLiteDatabase db = this.getReadableDatabase();
         String querry = "SELECT * FROM res_table";
-        Cursor res = db.rawQuery(querry, null);
-
-        return res;
+        return db.rawQuery(querry, null);
     }
 
     /**
@@ -215,8 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getCustomerInfo(int ID){
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM customer_table WHERE ID = " + ID +";";
-        Cursor res = db.rawQuery(query, null);
-        return res;
+        return db.rawQuery(query, null);
     }
 
 
@@ -292,8 +284,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getACartItemData(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         String query1 = "SELECT * FROM cart_table WHERE ID = ?";
-        Cursor cursor = db.rawQuery(query1, new String[]{String.valueOf(id)});
-        return cursor;
+        return db.rawQuery(query1, new String[]{String.valueOf(id)});
     }
 
     public void deleteCartData(int ID) {
@@ -309,15 +300,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getcart(int cartNo){
         SQLiteDatabase db = this.getReadableDatabase();
         String query1 = "SELECT * FROM cart_table WHERE cart_no = " + cartNo;
-        Cursor cursor = db.rawQuery(query1, null);
-        return cursor;
+        return db.rawQuery(query1, null);
     }
 
     public Cursor cartSpinner(){
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM cart_table ";
-        Cursor cursor = db.rawQuery(query, null);
-        return cursor;
+        return db.rawQuery(query, null);
     }
 
     /**
@@ -327,8 +316,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getallvat(int cartNo){
         SQLiteDatabase db = this.getReadableDatabase();
         String requery = "SELECT sum(Total_vat) FROM cart_table WHERE cart_no= " + cartNo;
-        Cursor kk = db.rawQuery(requery,null);
-        return kk;
+        return db.rawQuery(requery,null);
     }
 
     /**
@@ -337,8 +325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getallprice(int cartNo){
         SQLiteDatabase db = this.getReadableDatabase();
         String requery1 = "SELECT sum(Total_price) FROM cart_table WHERE cart_no= " + cartNo;
-        Cursor price = db.rawQuery(requery1,null);
-        return price;
+        return db.rawQuery(requery1,null);
     }
 
     public void clearcart(int cartNo){
@@ -392,22 +379,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getOrderByDate(String date){
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM orders WHERE Date = ?";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(date)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(date)});
     }
 
     public Cursor getCategory(String category) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM Group_Item WHERE RefId = ?";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(category)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(category)});
     }
 
     public Cursor spinnerData(){
         SQLiteDatabase db = this.getReadableDatabase();
         String queryCategory = "SELECT * FROM Group_Item";
-        Cursor cursorname = db.rawQuery(queryCategory, null);
-        return cursorname;
+        return db.rawQuery(queryCategory, null);
     }
 
 
@@ -437,8 +421,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getGroupById(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         String requery1 = "SELECT GName, details, Picture FROM Group_Item WHERE ID = ?";
-        Cursor data = db.rawQuery(requery1, new String[]{String.valueOf(id)});
-        return data;
+        return db.rawQuery(requery1, new String[]{String.valueOf(id)});
     }
 
     public void deleteGData(String id){
@@ -452,8 +435,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Only groups under the given parent whose status is 0.
         String query = "SELECT * FROM Group_Item WHERE RefId = ? AND status = 0";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(category)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(category)});
     }
 
     public void deleteallGData(){
@@ -468,38 +450,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query = "SELECT * FROM Food_Item WHERE item_name LIKE ? AND foodID = 'XXXXXX'";
         // The search term is wrapped in % so it matches anywhere in the name; % or _ typed by the
         // user act as wildcards.
-        Cursor res = db.rawQuery(query, new String[]{"%" + likeData + "%"});
-        return res;
+        return db.rawQuery(query, new String[]{"%" + likeData + "%"});
     }
 
     public Cursor getafoodforlist(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM Food_Item WHERE ID = ?";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(id)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(id)});
     }
 
     public Cursor getallfood(){
         SQLiteDatabase db = this.getReadableDatabase();
         // Main foods are the rows carrying this fixed foodID value.
         String query = "SELECT * FROM Food_Item WHERE foodID = 'XXXXXX'";
-        Cursor res = db.rawQuery(query, null);
-        return res;
+        return db.rawQuery(query, null);
     }
 
     public Cursor getallsidefood(){
         SQLiteDatabase db = this.getReadableDatabase();
         // Side foods are the rows with no group.
         String query = "SELECT * FROM Food_Item WHERE groupID ISNULL";
-        Cursor res = db.rawQuery(query, null);
-        return res;
+        return db.rawQuery(query, null);
     }
 
     public Cursor getsidefoodbyFoodid(String foodId) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM Food_Item WHERE foodID = ?";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(foodId)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(foodId)});
     }
 
     public void deletesideFoodData(String id) {
@@ -539,16 +516,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // Only active foods, those with status 1, are returned for the group.
         String query = "SELECT ID, item_name, item_image, groupID, item_details, status FROM Food_Item WHERE groupID = ? AND status = 1";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(groupId)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(groupId)});
 
     }
 
     public Cursor getaFood(String id){
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM Food_Item WHERE ID = ?";
-        Cursor res = db.rawQuery(query, new String[]{String.valueOf(id)});
-        return res;
+        return db.rawQuery(query, new String[]{String.valueOf(id)});
     }
 
     /**
