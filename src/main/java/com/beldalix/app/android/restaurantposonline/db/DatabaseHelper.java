@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Food_Item holds both main foods and side foods; side foods are told apart by foodID and
         // a null groupID.
-        String table1= "CREATE TABLE IF NOT EXISTS Food_Item" + "(" + "ID TEXT, "
+        String foodTable= "CREATE TABLE IF NOT EXISTS Food_Item" + "(" + "ID TEXT, "
                 + "item_name TEXT, "
                 + "item_details TEXT, "
                 + "price INT, "
@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "groupID TEXT, "
                 + "foodID TEXT, "
                 + "status TEXT)";
-        db.execSQL(table1);
+        db.execSQL(foodTable);
 
         // One cart is all rows sharing a cart_no; ID is the key of each line.
         String cartTable = "" +
