@@ -97,12 +97,12 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                        StringTokenizer stringTokenizer1 = new StringTokenizer(stringTokenizer.nextToken(), "*");
                        // Each record must hold at least five '*'-separated fields in this order; a
                        // short record throws, and rows added before it are kept.
-                       String  prValue=stringTokenizer1.nextToken();
+                       String  prName=stringTokenizer1.nextToken();
+                       String  prPicture=stringTokenizer1.nextToken();
                        String  prRef=stringTokenizer1.nextToken();
-                       String  prPictureId=stringTokenizer1.nextToken();
-                       String  prImage=stringTokenizer1.nextToken();
                        String  prDetails=stringTokenizer1.nextToken();
-                       databaseHelper.addData(prDetails,prValue,prImage,prRef,prPictureId,"0");
+                       String  prId=stringTokenizer1.nextToken();
+                       databaseHelper.addData(prId,prName,prDetails,prPicture,prRef,"0");
                    }
                }
            }
@@ -152,7 +152,7 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                             String  prParameter=encryptDecrypt.Encrypt("I",GlobalData.getStrSessionId());
                             // The picture is uploaded first, and the group is registered only when
                             // the upload returns "000".
-                            String fileCreate= InsertKyc.GetKycImage(pictureId, imagettring);
+                            String fileCreate= InsertKyc.KycUploadImage(pictureId, imagettring);
                             if(fileCreate.equalsIgnoreCase("000"))
                             {
                                 String responce=createGroupOnServer(prAccountNo, prPin, prGName, prPictureId, prGRef, prGDetails, prParameter,
@@ -174,14 +174,14 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                                         for (int i = 0; i <= stringTokenizer.countTokens(); i++) {
                                             while (stringTokenizer.hasMoreElements()) {
                                                 StringTokenizer stringTokenizer1 = new StringTokenizer(stringTokenizer.nextToken(), "*");
-                                                String  prValue=stringTokenizer1.nextToken();
-                                                String  prRef1=stringTokenizer1.nextToken();
-                                                String  prPictureId1=stringTokenizer1.nextToken();
-                                                String  prImage=stringTokenizer1.nextToken();
+                                                String  prName=stringTokenizer1.nextToken();
+                                                String  prPicture=stringTokenizer1.nextToken();
+                                                String  prRef=stringTokenizer1.nextToken();
                                                 String  prDetails=stringTokenizer1.nextToken();
+                                                String  prId=stringTokenizer1.nextToken();
                                                 // Each reloaded row keeps its own picture reference
                                                 // from the server, as the load on open stores it.
-                                                databaseHelper.addData(prDetails,prValue,prImage,prRef1,prPictureId1,"0");
+                                                databaseHelper.addData(prId,prName,prDetails,prPicture,prRef,"0");
                                             }
                                         }
                                     }
@@ -242,10 +242,10 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
                         return;
                     }
                     File pictureFileDir;
-                    File Pityinferno= Environment.getExternalStorageDirectory();
+                    File storageDir= Environment.getExternalStorageDirectory();
                     // The picture is also written under ResImage on external storage, and that
                     // file path becomes imagePath.
-                    pictureFileDir=new File(Pityinferno.getAbsolutePath()+"/ResImage");
+                    pictureFileDir=new File(storageDir.getAbsolutePath()+"/ResImage");
                     pictureFileDir.mkdirs();
                     String photoFile=String.format("%d.jpg", System.currentTimeMillis());
                     File pictureFile=new File(pictureFileDir, photoFile);
