@@ -229,57 +229,54 @@ public class AddGRoupDialogue extends AppCompatDialogFragment{
         {
             if(data==null)
                 return;
+            Bitmap bitmap = null;
             try {
-                Bitmap bitmap = null;
-                try {
-                    // decodeStream returns null for content it cannot decode; the user is then asked
-                    // for a picture and nothing is saved.
-                    InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData());
-                    bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
-                    if (bitmap == null) {
-                        Toast.makeText(getActivity(), "Please Select a Picture", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    File pictureFileDir;
-                    File storageDir= Environment.getExternalStorageDirectory();
-                    // The picture is also written under ResImage on external storage, and that
-                    // file path becomes imagePath.
-                    pictureFileDir=new File(storageDir.getAbsolutePath()+"/ResImage");
-                    pictureFileDir.mkdirs();
-                    String photoFile=String.format("%d.jpg", System.currentTimeMillis());
-                    File pictureFile=new File(pictureFileDir, photoFile);
-                    FileOutputStream outputStream=new FileOutputStream(pictureFile);
-                    // The bitmap is compressed twice at quality 50: once to the file and once to
-                    // memory for the Base64 upload.
-                    try {
-                        bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
-                        outputStream.flush();
-                    } finally {
-                        outputStream.close();
-                    }
-                    ByteArrayOutputStream byteArrayOutputStream =new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,50, byteArrayOutputStream);
-
-                    imageByte = byteArrayOutputStream.toByteArray();
-                    Log.e(ContentValues.TAG, "onPictureTaken - wrote to " + pictureFile.getAbsolutePath());
-                    System.out.print(pictureFile.getAbsolutePath());
-                    imagePath=pictureFile.getAbsolutePath();
-                    imageView.setImageBitmap(BitmapFactory.decodeFile(pictureFile.getAbsolutePath()));
-
-
-                    Toast.makeText(getActivity(), "Picture Selected", Toast.LENGTH_SHORT).show();
-
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
-
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
+                // decodeStream returns null for content it cannot decode; the user is then asked
+                // for a picture and nothing is saved.
+                InputStream inputStream = getContext().getContentResolver().openInputStream(data.getData());
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                if (bitmap == null) {
+                    Toast.makeText(getActivity(), "Please Select a Picture", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-            } finally {
+                File pictureFileDir;
+                File storageDir= Environment.getExternalStorageDirectory();
+                // The picture is also written under ResImage on external storage, and that
+                // file path becomes imagePath.
+                pictureFileDir=new File(storageDir.getAbsolutePath()+"/ResImage");
+                pictureFileDir.mkdirs();
+                String photoFile=String.format("%d.jpg", System.currentTimeMillis());
+                File pictureFile=new File(pictureFileDir, photoFile);
+                FileOutputStream outputStream=new FileOutputStream(pictureFile);
+                // The bitmap is compressed twice at quality 50: once to the file and once to
+                // memory for the Base64 upload.
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
+                ByteArrayOutputStream byteArrayOutputStream =new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG,50, byteArrayOutputStream);
+
+                imageByte = byteArrayOutputStream.toByteArray();
+                Log.e(ContentValues.TAG, "onPictureTaken - wrote to " + pictureFile.getAbsolutePath());
+                System.out.print(pictureFile.getAbsolutePath());
+                imagePath=pictureFile.getAbsolutePath();
+                imageView.setImageBitmap(BitmapFactory.decodeFile(pictureFile.getAbsolutePath()));
+
+
+                Toast.makeText(getActivity(), "Picture Selected", Toast.LENGTH_SHORT).show();
+
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
+
+
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(getActivity(), "Not successful!", Toast.LENGTH_SHORT).show();
             }
         }
     }

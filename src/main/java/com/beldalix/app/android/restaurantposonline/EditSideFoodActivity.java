@@ -290,106 +290,102 @@ public class EditSideFoodActivity extends AppCompatActivity {
                     @Override
                     public void onClick(final View v) {
                         try {
-                            try {
-                                // Get the bitmap for the ImageView's drawable; it is null when the
-                                // stored image was missing, and then the stored path is kept.
-                                Bitmap icon = ((BitmapDrawable) imgvw_foodimg.getDrawable()).getBitmap();
-                                String newPath = imagepath;
-                                if (icon != null) {
-                                    // save bitmap to external storage
+                            // Get the bitmap for the ImageView's drawable; it is null when the
+                            // stored image was missing, and then the stored path is kept.
+                            Bitmap icon = ((BitmapDrawable) imgvw_foodimg.getDrawable()).getBitmap();
+                            String newPath = imagepath;
+                            if (icon != null) {
+                                // save bitmap to external storage
 
-                                    File dir = Environment.getExternalStorageDirectory();
-                                    // With a picture shown, UPDATE writes a JPEG here before the fields are
-                                    // checked, so a save that later fails validation still leaves a
-                                    // file behind.
-                                    File myDir = new File(dir.getAbsolutePath() + "/ResImage");
-                                    myDir.mkdirs(); // create directory if doesn't exist
+                                File dir = Environment.getExternalStorageDirectory();
+                                // With a picture shown, UPDATE writes a JPEG here before the fields are
+                                // checked, so a save that later fails validation still leaves a
+                                // file behind.
+                                File myDir = new File(dir.getAbsolutePath() + "/ResImage");
+                                myDir.mkdirs(); // create directory if doesn't exist
 
-                                    // The timestamp in milliseconds makes each save a new file, e.g.
-                                    // 1700000000000.jpg, so earlier images are never overwritten.
-                                    String fileName = String.format("%d.jpg", System.currentTimeMillis());
-                                    File outFile = new File(myDir, fileName);
-                                    FileOutputStream outStream = new FileOutputStream(outFile);
-                                    // Quality 50 trades image detail for a smaller file; the path
-                                    // stored in the database points to this re-encoded copy, not the
-                                    // picked image.
-                                    icon.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
-                                    outStream.flush();
-                                    outStream.close();
-                                    System.out.print(outFile.getAbsolutePath());
-                                    newPath = outFile.getAbsolutePath();
-                                }
-                                final String imgPath = newPath;
-                                // foodId is null until the spinner has reported a real food, so the
-                                // update is refused until a food is chosen.
-                                if (!item_name.getText().toString().trim().isEmpty() &&
-                                        !item_price.getText().toString().trim().isEmpty() &&
-                                        !item_vat.getText().toString().trim().isEmpty() &&
-                                        foodId != null
-                                        ) {
-
-                                    AlertDialog.Builder builder = new AlertDialog.Builder(EditSideFoodActivity.this);
-                                    builder.setMessage("Are you sure you want apply changes? ");
-                                    builder.setCancelable(false);
-
-                                    builder.setNegativeButton(
-                                            "NO",
-                                            new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int id) {
-                                                    //do nothing
-                                                }
-                                            });
-
-                                    builder.setPositiveButton(
-                                            "YES",
-                                            new DialogInterface.OnClickListener() {
-                                                public void onClick(DialogInterface dialog, int id) {
-
-                                                    // parseDouble and parseInt throw
-                                                    // NumberFormatException on non-numeric text (VAT
-                                                    // must be a whole number); that is refused like
-                                                    // an empty field.
-                                                    try {
-                                                        databaseHelper.updateSideFood(GlobalData.getStrSideFoodId(), item_name.getText().toString().trim(),
-                                                                item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()),
-                                                                Integer.parseInt(item_vat.getText().toString().trim()), imgPath, foodId);
-                                                    } catch (NumberFormatException e) {
-                                                        Snackbar.make(v, "Enter All Field", Snackbar.LENGTH_LONG)
-                                                                .setAction("Action", null).show();
-                                                        return;
-                                                    }
-
-                                                    Snackbar.make(v, "Food Updated", Snackbar.LENGTH_LONG)
-                                                            .setAction("Action", null).show();
-
-                                                    // The soft input mode is hidden here because the
-                                                    // price and details listeners force it always
-                                                    // visible.
-                                                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-
-                                                }
-                                            });
-
-                                    AlertDialog alertDialog = builder.create();
-                                    alertDialog.show();
-
-                                } else {
-                                    hideKeyboardFrom();
-                                    Snackbar.make(v, "Enter All Field", Snackbar.LENGTH_LONG)
-                                            .setAction("Action", null).show();
-                                }
-
-                            } catch (FileNotFoundException e) {
-                                Snackbar.make(v, "Not successful!", Snackbar.LENGTH_LONG)
-                                        .setAction("Action", null).show();
-                                e.printStackTrace();
-                            } catch (IOException e) {
-                                Snackbar.make(v, "Not successful!", Snackbar.LENGTH_LONG)
-                                        .setAction("Action", null).show();
-                                e.printStackTrace();
+                                // The timestamp in milliseconds makes each save a new file, e.g.
+                                // 1700000000000.jpg, so earlier images are never overwritten.
+                                String fileName = String.format("%d.jpg", System.currentTimeMillis());
+                                File outFile = new File(myDir, fileName);
+                                FileOutputStream outStream = new FileOutputStream(outFile);
+                                // Quality 50 trades image detail for a smaller file; the path
+                                // stored in the database points to this re-encoded copy, not the
+                                // picked image.
+                                icon.compress(Bitmap.CompressFormat.JPEG, 50, outStream);
+                                outStream.flush();
+                                outStream.close();
+                                System.out.print(outFile.getAbsolutePath());
+                                newPath = outFile.getAbsolutePath();
                             }
-                        } catch (Throwable throwable) {
-                            throw throwable;
+                            final String imgPath = newPath;
+                            // foodId is null until the spinner has reported a real food, so the
+                            // update is refused until a food is chosen.
+                            if (!item_name.getText().toString().trim().isEmpty() &&
+                                    !item_price.getText().toString().trim().isEmpty() &&
+                                    !item_vat.getText().toString().trim().isEmpty() &&
+                                    foodId != null
+                                    ) {
+
+                                AlertDialog.Builder builder = new AlertDialog.Builder(EditSideFoodActivity.this);
+                                builder.setMessage("Are you sure you want apply changes? ");
+                                builder.setCancelable(false);
+
+                                builder.setNegativeButton(
+                                        "NO",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                //do nothing
+                                            }
+                                        });
+
+                                builder.setPositiveButton(
+                                        "YES",
+                                        new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+
+                                                // parseDouble and parseInt throw
+                                                // NumberFormatException on non-numeric text (VAT
+                                                // must be a whole number); that is refused like
+                                                // an empty field.
+                                                try {
+                                                    databaseHelper.updateSideFood(GlobalData.getStrSideFoodId(), item_name.getText().toString().trim(),
+                                                            item_details.getText().toString().trim(), Double.parseDouble(item_price.getText().toString().trim()),
+                                                            Integer.parseInt(item_vat.getText().toString().trim()), imgPath, foodId);
+                                                } catch (NumberFormatException e) {
+                                                    Snackbar.make(v, "Enter All Field", Snackbar.LENGTH_LONG)
+                                                            .setAction("Action", null).show();
+                                                    return;
+                                                }
+
+                                                Snackbar.make(v, "Food Updated", Snackbar.LENGTH_LONG)
+                                                        .setAction("Action", null).show();
+
+                                                // The soft input mode is hidden here because the
+                                                // price and details listeners force it always
+                                                // visible.
+                                                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+                                            }
+                                        });
+
+                                AlertDialog alertDialog = builder.create();
+                                alertDialog.show();
+
+                            } else {
+                                hideKeyboardFrom();
+                                Snackbar.make(v, "Enter All Field", Snackbar.LENGTH_LONG)
+                                        .setAction("Action", null).show();
+                            }
+
+                        } catch (FileNotFoundException e) {
+                            Snackbar.make(v, "Not successful!", Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            Snackbar.make(v, "Not successful!", Snackbar.LENGTH_LONG)
+                                    .setAction("Action", null).show();
+                            e.printStackTrace();
                         }
 
 
