@@ -2,6 +2,7 @@ package com.beldalix.app.android.restaurantposonline;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -559,7 +560,7 @@ public class AddFoodActivity extends AppCompatActivity implements ImageInputHelp
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
-            Log.d("ContentValues", "onPictureTaken - wrote to " + JpegName.getAbsolutePath());
+            Log.d(ContentValues.TAG, "onPictureTaken - wrote to " + JpegName.getAbsolutePath());
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG,50,baos);
             // This replaces any earlier image, so the last crop wins.

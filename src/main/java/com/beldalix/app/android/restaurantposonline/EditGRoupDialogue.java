@@ -3,6 +3,7 @@ package com.beldalix.app.android.restaurantposonline;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -160,7 +161,7 @@ public class EditGRoupDialogue extends AppCompatDialogFragment {
                 bitmap.compress(Bitmap.CompressFormat.JPEG,50,outputStream);
                 outputStream.flush();
                 outputStream.close();
-                Log.e("ContentValues","onPictureTaken - wrote to "+outFile.getAbsolutePath());
+                Log.e(ContentValues.TAG, "onPictureTaken - wrote to "+outFile.getAbsolutePath());
                 System.out.print(outFile.getAbsolutePath());
 
                 imagePath = outFile.getAbsolutePath(); //path of image, saved with the group in the database
