@@ -243,7 +243,7 @@ public class SyncActivity extends AppCompatActivity {
                                             try {
                                                 // A failed fetch or decode leaves out this group
                                                 // only; the remaining groups are still stored.
-                                                Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(imgCode));
+                                                Bitmap groupPicture = decodeBase64(InsertKyc.KycGetDocument(imgCode));
                                                 File storageDir = Environment.getExternalStorageDirectory();
                                                 File dir = new File(storageDir.getAbsolutePath() + "/ResImage");
                                                 dir.mkdirs();
@@ -252,7 +252,7 @@ public class SyncActivity extends AppCompatActivity {
                                                 FileOutputStream fOut = new FileOutputStream(file);
 
                                                 try {
-                                                    imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                                    groupPicture.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                                     fOut.flush();
                                                 } finally {
                                                     fOut.close();
@@ -320,7 +320,7 @@ public class SyncActivity extends AppCompatActivity {
                                             try {
                                                 // A failed fetch or decode leaves out this food
                                                 // only; the remaining foods are still stored.
-                                                Bitmap imageCompanyLogo = decodeBase64(InsertKyc.KycGetDocument(fImgname));
+                                                Bitmap foodPicture = decodeBase64(InsertKyc.KycGetDocument(fImgname));
                                                 File storageDir = Environment.getExternalStorageDirectory();
                                                 File dir = new File(storageDir.getAbsolutePath() + "/ResImage");
                                                 dir.mkdirs();
@@ -329,7 +329,7 @@ public class SyncActivity extends AppCompatActivity {
                                                 FileOutputStream fOut = new FileOutputStream(file);
 
                                                 try {
-                                                    imageCompanyLogo.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                                    foodPicture.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                                                     fOut.flush();
                                                 } finally {
                                                     fOut.close();
